@@ -1,0 +1,85 @@
+package com.bridavio.meetlib.http;
+
+import android.text.TextUtils;
+
+import com.fly.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import com.fly.retrofit2.Retrofit;
+import com.bridavio.meetlib.http.api.ConferenceApi;
+import com.bridavio.meetlib.operator.SdkTool;
+import com.bridavio.meetlib.util.Base64Utils;
+import com.bridavio.meetlib.util.LogUtils;
+
+import d.a.b.y;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Retrofit配置类
+ */
+public class RetrofitUtil {
+
+    private static ConferenceApi conferenceApi;
+
+    private static String meetRestUrl;
+    private static String meetConfUrl;
+    private static String rtmpUrl;
+    private static boolean isDebugMode;
+
+    public static void changeUrl(boolean isDmode) {
+        isDebugMode = isDmode;
+        if (isDmode) {
+            RetrofitUrlManager.getInstance().putDomain("meetConf", Base64Utils.decodeToString(Api.DEBUG_APP_MEET_CONF_URL));
+            RetrofitUrlManager.getInstance().putDomain("meetRest", Base64Utils.decodeToString(Api.DEBUG_APP_MEET_REST_URL));
+            RetrofitUrlManager.getInstance().putDomain("meetDtmf", Api.CALL_SIP_DIAL_URL);
+            Api.APP_MEET_RTMP_URL = Base64Utils.decodeToString(Api.DEBUG_APP_MEET_RTMP_URL);
+        } else {
+            RetrofitUrlManager.getInstance().putDomain("meetConf", Base64Utils.decodeToString(Api.APP_MEET_CONF_URL));
+            RetrofitUrlManager.getInstance().putDomain("meetRest", Base64Utils.decodeToString(Api.APP_MEET_REST_URL));
+            RetrofitUrlManager.getInstance().putDomain("meetDtmf", Api.CALL_SIP_DIAL_URL);
+            Api.APP_MEET_RTMP_URL = Base64Utils.decodeToString(Api.RELEASE_APP_MEET_RTMP_URL);
+        }
+    }
+
+    public static void changeUrl(String meetDtmfUrl, String meetConfUrl, String meetRestUrl, String rtmpUrl) {
+        RetrofitUtil.meetConfUrl = meetConfUrl;
+        RetrofitUtil.meetRestUrl = meetRestUrl;
+        RetrofitUtil.rtmpUrl = rtmpUrl;
+        RetrofitUrlManager.getInstance().putDomain("meetConf", meetConfUrl);
+        RetrofitUrlManager.getInstance().putDomain("meetRest", meetRestUrl);
+        RetrofitUrlManager.getInstance().putDomain("meetDtmf", meetDtmfUrl);
+        Api.APP_MEET_RTMP_URL = rtmpUrl;
+    }
+
+    public static ConferenceApi getConferenceApi() {
+        if (conferenceApi == null) {
+            y.b builder = new y.b();
+            builder.c(10, TimeUnit.SECONDS);
+            if (SdkTool.isUseHttps) {
+                SSLSocketFactory sslSocketFactory = HttpUtils.getSSLSocketFactoryCertificate(null); //Obtain SSLSocketFactory
+                if (sslSocketFactory != null) {
+                    LogUtils.debugInfo("使用证书");
+                    builder.j(sslSocketFactory);//设置SSL证书
+                }
+            }
+            RetrofitUrlManager.getInstance().with(builder);
+            y client = builder.b();
+
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(Base64Utils.decodeToString(Api.BASE_MEET_REST_URL));
+            retrofitBuilder.f(client);
+            retrofitBuilder.a(com.fly.retrofit2.v.a.a.f());
+            Retrofit retrofit = retrofitBuilder.build();
+            conferenceApi = retrofit.create(ConferenceApi.class);
+            if (TextUtils.isEmpty(meetConfUrl)) {
+                changeUrl(isDebugMode);
+            }
+        }
+        return conferenceApi;
+    }
+
+    public static boolean isIsDebugMode() {
+        return isDebugMode;
+    }
+}

@@ -1,0 +1,66 @@
+package com.bridavio.meetlib.widget;
+
+import com.bridavio.meetlib.callback.SubscriptionVideoCallback;
+import com.bridavio.meetlib.util.LogUtils;
+
+import app.task.core.ThreadPoolUtil;
+
+/**
+ * Handles the subscribe result. View work is posted to the UI thread, while render clearing runs
+ * on the thread that calls back.
+ */
+class SubscribeCallback implements SubscriptionVideoCallback {
+
+  final LoadRemoteStreamTask task;
+
+  SubscribeCallback(LoadRemoteStreamTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void onFailure(String msg) {
+    task.render.removeVideoBalckScreenRunnable();
+    task.render.muteVideo();
+    // An empty id means no remote stream is bound to this render after a failure.
+    task.render.lastRemoteStreamId = "";
+    ThreadPoolUtil.runOnUiThread(new OnSubscribeFailureRunnable(SubscribeCallback.this, msg));
+  }
+
+  @Override
+  public void onSuccess(int profile, int loadedStatus, boolean isSubscribed) {
+    // On this early-return path the black-screen runnable is removed again, so it only stays while
+    // the load continues.
+    task.render.addVideoBalckScreenRunnable();
+    if (task.render.mContext == null || task.render.fullRendererProgress == null) {
+      task.render.removeVideoBalckScreenRunnable();
+      task.callback.onFailed(1, "控件为空");
+      LogUtils.debugInfo(
+          "---------------------------------结束loadRemoteStream------------当前流："
+              + task.remoteStreamId + "---画布id:" + task.render.videoRenderViewId
+              + "--------失败原因：-----》控件为空");
+      return;
+    }
+
+    task.render.clearStats();
+    // Captured before the local render is cleared, so the UI step still knows a local stream was
+    // shown and must re-attach.
+    final boolean loadedLocalStream = task.render.isLoadLocalStream;
+    LogUtils.debugInfo("是否加载了本地的：" + loadedLocalStream);
+    if (task.render.isLoadLocalStream) {
+      task.render.clearLocalVideoRender();
+    }
+    if (isSubscribed || task.render.isNeedReloadStream) {
+      task.render.clearRemoteVideoRender();
+    }
+
+    // profile is passed on as width and loadedStatus as height. Note the constructor takes height
+    // before width.
+    final int width = profile;
+    final int height = loadedStatus;
+
+    ThreadPoolUtil.runOnUiThread(
+        new OnSubscribeSuccessRunnable(SubscribeCallback.this, isSubscribed, loadedLocalStream,
+            height, width));
+  }
+
+}

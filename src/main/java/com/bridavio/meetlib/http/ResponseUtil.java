@@ -1,6 +1,6 @@
 package com.bridavio.meetlib.http;
 
-import com.fly.retrofit2.Response;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.http.response.BaseResponse;
 

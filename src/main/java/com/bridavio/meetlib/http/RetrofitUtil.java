@@ -2,14 +2,14 @@ package com.bridavio.meetlib.http;
 
 import android.text.TextUtils;
 
-import com.fly.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-import com.fly.retrofit2.Retrofit;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import retrofit2.Retrofit;
 import com.bridavio.meetlib.http.api.ConferenceApi;
 import com.bridavio.meetlib.operator.SdkTool;
 import com.bridavio.meetlib.util.Base64Utils;
 import com.bridavio.meetlib.util.LogUtils;
 
-import d.a.b.y;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,22 +54,22 @@ public class RetrofitUtil {
 
     public static ConferenceApi getConferenceApi() {
         if (conferenceApi == null) {
-            y.b builder = new y.b();
-            builder.c(10, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
             if (SdkTool.isUseHttps) {
                 SSLSocketFactory sslSocketFactory = HttpUtils.getSSLSocketFactoryCertificate(null); //Obtain SSLSocketFactory
                 if (sslSocketFactory != null) {
                     LogUtils.debugInfo("使用证书");
-                    builder.j(sslSocketFactory);//设置SSL证书
+                    builder.sslSocketFactory(sslSocketFactory);//设置SSL证书
                 }
             }
             RetrofitUrlManager.getInstance().with(builder);
-            y client = builder.b();
+            OkHttpClient client = builder.build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(Base64Utils.decodeToString(Api.BASE_MEET_REST_URL));
-            retrofitBuilder.f(client);
-            retrofitBuilder.a(com.fly.retrofit2.v.a.a.f());
+            retrofitBuilder.client(client);
+            retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             Retrofit retrofit = retrofitBuilder.build();
             conferenceApi = retrofit.create(ConferenceApi.class);
             if (TextUtils.isEmpty(meetConfUrl)) {

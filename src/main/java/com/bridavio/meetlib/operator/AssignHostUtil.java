@@ -2,9 +2,9 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.constans.AssignHostType;
 import com.bridavio.meetlib.http.ResponseUtil;
@@ -41,22 +41,22 @@ class AssignHostUtil {
         }
         // Sends the current host id along so the server knows whose role is being handed over.
         RetrofitUtil.getConferenceApi().assignHostNew(new AssignHostRequestBean(ConferenceOperation.getInstance().getConferenceId(), participantId,MeetPersonUtil.getInstance().getCurrentHostId()))
-                .x0(new d_2<BaseResponse<AssignHostResponseBean>>() {
+                .enqueue(new Callback<BaseResponse<AssignHostResponseBean>>() {
 
                     @Override
-                    public void onFailure(b<BaseResponse<AssignHostResponseBean>> call,
+                    public void onFailure(Call<BaseResponse<AssignHostResponseBean>> call,
                                           Throwable throwable) {
                         // Network or transport failure reported under code 6001.
                         ResponseUtil.dealResponseFailed(6001, throwable.getMessage(), meetActionCallBack);
                     }
 
                     @Override
-                    public void onResponse(b<BaseResponse<AssignHostResponseBean>> call, p<BaseResponse<AssignHostResponseBean>> response) {
-                        // response.a() is called before the null check below, so that check cannot
+                    public void onResponse(Call<BaseResponse<AssignHostResponseBean>> call, Response<BaseResponse<AssignHostResponseBean>> response) {
+                        // response.body() is called before the null check below, so that check cannot
                         // protect this call.
-                        if (ResponseUtil.isSuccess(response, response.a())) {
-                            if (response != null && response.a() != null && response.a().getData() != null) {
-                                AssignHostResponseBean assignHostResponseBean = response.a().getData();
+                        if (ResponseUtil.isSuccess(response, response.body())) {
+                            if (response != null && response.body() != null && response.body().getData() != null) {
+                                AssignHostResponseBean assignHostResponseBean = response.body().getData();
                                 if (assignHostResponseBean != null) {
                                     try {
                                         // Server-chosen host case only: if the chosen host is this
@@ -111,7 +111,7 @@ class AssignHostUtil {
                         } else {
                             // A non-success server response is handed to dealResponse to map its
                             // error onto the callback.
-                            ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                            ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                         }
                     }
                 });
@@ -136,19 +136,19 @@ class AssignHostUtil {
         }
         // Uses the same endpoint and request shape as a host assignment.
         RetrofitUtil.getConferenceApi().assignHostNew(new AssignHostRequestBean(ConferenceOperation.getInstance().getConferenceId(), participantId,MeetPersonUtil.getInstance().getCurrentHostId()))
-                .x0(new d_2<BaseResponse<AssignHostResponseBean>>() {
+                .enqueue(new Callback<BaseResponse<AssignHostResponseBean>>() {
 
                     @Override
-                    public void onFailure(b<BaseResponse<AssignHostResponseBean>> call,
+                    public void onFailure(Call<BaseResponse<AssignHostResponseBean>> call,
                                           Throwable throwable) {
                         ResponseUtil.dealResponseFailed(6001, throwable.getMessage(), meetActionCallBack);
                     }
 
                     @Override
-                    public void onResponse(b<BaseResponse<AssignHostResponseBean>> call, p<BaseResponse<AssignHostResponseBean>> response) {
-                        if (ResponseUtil.isSuccess(response, response.a())) {
-                            if (response != null && response.a() != null && response.a().getData() != null) {
-                                AssignHostResponseBean assignHostResponseBean = response.a().getData();
+                    public void onResponse(Call<BaseResponse<AssignHostResponseBean>> call, Response<BaseResponse<AssignHostResponseBean>> response) {
+                        if (ResponseUtil.isSuccess(response, response.body())) {
+                            if (response != null && response.body() != null && response.body().getData() != null) {
+                                AssignHostResponseBean assignHostResponseBean = response.body().getData();
                                 if (assignHostResponseBean != null) {
                                     try {
                                         // Only reachable with an empty participantId; lowers this
@@ -198,7 +198,7 @@ class AssignHostUtil {
                                 meetActionCallBack.onFailed(6001, "");
                             }
                         } else {
-                            ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                            ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                         }
                     }
                 });

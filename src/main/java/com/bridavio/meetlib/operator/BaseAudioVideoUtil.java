@@ -2,10 +2,10 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.com.google.gson.l;
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import com.google.gson.JsonElement;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.base.ActionCallback;
 import com.bridavio.base.KtyError;
 import com.bridavio.conference.Participant;
@@ -56,11 +56,11 @@ class BaseAudioVideoUtil {
                 }
             }
         }
-        RetrofitUtil.getConferenceApi().muteOrUnMuteAllAudio(ConferenceOperation.getInstance().getConferenceId(), myStreamId, audioBeanList).x0(new d_2<l>() {
+        RetrofitUtil.getConferenceApi().muteOrUnMuteAllAudio(ConferenceOperation.getInstance().getConferenceId(), myStreamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             // Any HTTP response, including error status codes, is treated as success here; only
             // transport failures reach onFailure.
             @Override
-            public void onResponse(b<l> call, p<l> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 //更新其他人的音频状态
                 MeetPersonUtil.getInstance().updateAllPersonBeanAudioExcludeMySelf(KtyAudioUtil.getAudioStatus(isMute));
                 if(isMute){
@@ -77,7 +77,7 @@ class BaseAudioVideoUtil {
             }
 
             @Override
-            public void onFailure(b<l> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 // 6004 identifies a failed mute-all request; t.getMessage() may be null.
                 meetActionCallBack.onFailed(6004, t.getMessage());
             }
@@ -92,9 +92,9 @@ class BaseAudioVideoUtil {
         UpdateAudioBean mUpdateAudioBean = new UpdateAudioBean("replace", "/media/video/status", isOpenV ? "active" : "inactive");
         audioBeanList.add(mUpdateAudioBean);
 
-        RetrofitUtil.getConferenceApi().updateVideo(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).x0(new d_2<l>() {
+        RetrofitUtil.getConferenceApi().updateVideo(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             @Override
-            public void onResponse(b<l> call, p<l> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (!isOpenV) {
                     MessageUtil.muteMySelfVideo();
                 } else {
@@ -109,7 +109,7 @@ class BaseAudioVideoUtil {
             }
 
             @Override
-            public void onFailure(b<l> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 // 6003 is the video update failure code.
                 publishAudioCallback.onFailed(6003, t.getMessage());
             }
@@ -126,9 +126,9 @@ class BaseAudioVideoUtil {
         UpdateAudioBean mUpdateAudioBean = new UpdateAudioBean("replace", "/media/audio/status", isMute ? "inactive" : "active");
         audioBeanList.add(mUpdateAudioBean);
 
-        RetrofitUtil.getConferenceApi().updateAudio(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).x0(new d_2<l>() {
+        RetrofitUtil.getConferenceApi().updateAudio(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             @Override
-            public void onResponse(b<l> call, p<l> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 LogUtils.debugInfo("是否开启自己的音频：" + !isMute);
                 if (isMute) {
                     MessageUtil.muteAudio(id);
@@ -142,7 +142,7 @@ class BaseAudioVideoUtil {
             }
 
             @Override
-            public void onFailure(b<l> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 // 6002 is shared by both audio update paths.
                 meetActionCallBack.onFailed(6002, t.getMessage());
             }
@@ -160,9 +160,9 @@ class BaseAudioVideoUtil {
         UpdateAudioBean mUpdateAudioBean = new UpdateAudioBean("replace", "/media/audio/status", isMute ? "inactive" : "active");
         audioBeanList.add(mUpdateAudioBean);
 
-        RetrofitUtil.getConferenceApi().updateAudio(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).x0(new d_2<l>() {
+        RetrofitUtil.getConferenceApi().updateAudio(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             @Override
-            public void onResponse(b<l> call, p<l> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 LogUtils.debugInfo("是否开启自己的音频：" + !isMute);
                 // Updated only after the server responds; a failed request leaves the previous
                 // value.
@@ -179,7 +179,7 @@ class BaseAudioVideoUtil {
             }
 
             @Override
-            public void onFailure(b<l> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 meetActionCallBack.onFailed(6002, t.getMessage());
             }
         });
@@ -190,10 +190,10 @@ class BaseAudioVideoUtil {
     }
 
     static void startShare(final MeetCallBack<Void> meetCallBack) {
-        RetrofitUtil.getConferenceApi().startShareScreen(ConferenceOperation.getInstance().getConferenceId()).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+        RetrofitUtil.getConferenceApi().startShareScreen(ConferenceOperation.getInstance().getConferenceId()).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
             @Override
-            public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                BaseResponse<EmptyResponseBean> body = response.a();
+            public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                BaseResponse<EmptyResponseBean> body = response.body();
                 // Unlike the media calls, this checks the body; non-success responses are handed
                 // to ResponseUtil for the error callback.
                 if (ResponseUtil.isSuccess(response, body)) {
@@ -204,17 +204,17 @@ class BaseAudioVideoUtil {
             }
 
             @Override
-            public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable t) {
                 meetCallBack.onFailed(1, t.getMessage());
             }
         });
     }
 
     static void stopShare(final MeetCallBack<Void> meetCallBack) {
-        RetrofitUtil.getConferenceApi().stopShareScreen(ConferenceOperation.getInstance().getConferenceId()).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+        RetrofitUtil.getConferenceApi().stopShareScreen(ConferenceOperation.getInstance().getConferenceId()).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
             @Override
-            public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                BaseResponse<EmptyResponseBean> body = response.a();
+            public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                BaseResponse<EmptyResponseBean> body = response.body();
                 if (ResponseUtil.isSuccess(response, body)) {
                     meetCallBack.onSuccess(null);
                 } else {
@@ -225,7 +225,7 @@ class BaseAudioVideoUtil {
             }
 
             @Override
-            public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable t) {
                 meetCallBack.onFailed(1, "停止共享失败：" + t.getMessage());
             }
         });

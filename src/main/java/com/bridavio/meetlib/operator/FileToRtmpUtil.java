@@ -2,10 +2,10 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.com.google.gson.l;
-import com.fly.retrofit2.Call;
-import com.fly.retrofit2.Callback;
-import com.fly.retrofit2.Response;
+import com.google.gson.JsonElement;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.conference.Participant;
 import com.bridavio.meetlib.callback.PushVideoFileCallBack;
 import com.bridavio.meetlib.http.Api;
@@ -39,14 +39,14 @@ public class FileToRtmpUtil {
         publishRequestBeans.add(new PublishRequestBean("add", "/info/inViews", "common"));
         RetrofitUtil.getConferenceApi().publishStream(ConferenceOperation.getInstance().getConferenceId(),
                 streamInId, publishRequestBeans)
-                .enqueue(new Callback<l>() {
+                .enqueue(new Callback<JsonElement>() {
                     @Override
-                    public void onResponse(Call<l> call, Response<l> response) {
+                    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                         LogUtils.debugInfo("添加到mix成功");
                     }
 
                     @Override
-                    public void onFailure(Call<l> call, Throwable t) {
+                    public void onFailure(Call<JsonElement> call, Throwable t) {
                         LogUtils.debugInfo("添加到mix失败");
                     }
                 });

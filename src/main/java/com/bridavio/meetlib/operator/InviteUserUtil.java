@@ -2,9 +2,9 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.retrofit2.Call;
-import com.fly.retrofit2.Callback;
-import com.fly.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.http.ResponseUtil;
 import com.bridavio.meetlib.http.RetrofitUtil;

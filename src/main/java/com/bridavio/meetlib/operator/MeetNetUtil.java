@@ -2,9 +2,9 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.constans.Quality;
 import com.bridavio.meetlib.http.RetrofitUtil;
@@ -18,7 +18,7 @@ import com.bridavio.meetlib.util.Base64Utils;
 import com.bridavio.meetlib.util.CacheDataUtil;
 import com.bridavio.meetlib.util.LogUtils;
 
-import d.a.b.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,21 +197,21 @@ class MeetNetUtil {
         RetrofitUtil.isIsDebugMode();
 
         conferenceApi.getAllConferenceStatus(Base64Utils.decodeToString("aHR0cHM6Ly9sb2cua2V0aWFueXVuLmNvbQ=="), new ConferenceStatsRequestBean(ConferenceOperation.getInstance().getConferenceId()))
-                .x0(new com.fly.retrofit2.d_2<List<RemoteNetStatsBean>>() {
+                .enqueue(new retrofit2.Callback<List<RemoteNetStatsBean>>() {
                     @Override
-                    public void onFailure(b<List<RemoteNetStatsBean>> call, Throwable t) {
+                    public void onFailure(Call<List<RemoteNetStatsBean>> call, Throwable t) {
                         LogUtils.debugInfo("dealNetData失败："+t.getMessage());
                         if (meetCallBack != null)
                             meetCallBack.onFailed(1, t.getMessage());
                     }
 
                     @Override
-                    public void onResponse(b<List<RemoteNetStatsBean>> call, p<List<RemoteNetStatsBean>> response) {
+                    public void onResponse(Call<List<RemoteNetStatsBean>> call, Response<List<RemoteNetStatsBean>> response) {
 
 
-                        if (response != null && response.a() != null) {
+                        if (response != null && response.body() != null) {
                             if (meetCallBack!=null)
-                            meetCallBack.onSuccess(response.a());
+                            meetCallBack.onSuccess(response.body());
                         }
                     }
                 });
@@ -226,14 +226,14 @@ class MeetNetUtil {
             LogUtils.debugInfo("上传的网络状况：" + allNetStatsUtil.getQueryMap().toString());
             RetrofitUtil.getConferenceApi().uploadConferenceStatus(CacheDataUtil.getOrgId(),
                     ConferenceOperation.getInstance().getConferenceId(), CacheDataUtil.getJoinParticipantId(),
-                    allNetStatsUtil.getQueryMap()).x0(new com.fly.retrofit2.d_2<e0>() {
+                    allNetStatsUtil.getQueryMap()).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onFailure(b<e0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
 
                 @Override
-                public void onResponse(b<e0> call, p<e0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 }
             });

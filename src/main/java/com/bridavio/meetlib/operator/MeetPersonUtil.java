@@ -2,11 +2,11 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.com.google.gson.e_2;
-import com.fly.com.google.gson.u.a;
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.base.ActionCallback;
 import com.bridavio.base.KtyError;
 import com.bridavio.base.RemoteStream;
@@ -171,8 +171,8 @@ class MeetPersonUtil {
      */
     private void dealPersonListResult(String data, MeetCallBack<Void> meetActionCallBack) {
         try {
-            e_2 gson = new e_2();
-            List<ConferencePersonListBean> result = gson.j(data, new a<List<ConferencePersonListBean>>() {
+            Gson gson = new Gson();
+            List<ConferencePersonListBean> result = gson.fromJson(data, new TypeToken<List<ConferencePersonListBean>>() {
             }.getType());
             if (result != null && result.size() > 0) {
                 List<MeetPersonBean> tempConferencePersonBeanList = new ArrayList<>();
@@ -853,10 +853,10 @@ class MeetPersonUtil {
         if (meetPersonBean != null) {
             // The rename goes first to the HTTP API, then to the socket. The local list is updated
             // only after both succeed. An HTTP transport failure is reported with code 6001.
-            RetrofitUtil.getConferenceApi().changeUserName(new ChangeUserNameRequestBean(ConferenceOperation.getInstance().getConferenceId(), userName, meetPersonBean.getParticipantId())).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+            RetrofitUtil.getConferenceApi().changeUserName(new ChangeUserNameRequestBean(ConferenceOperation.getInstance().getConferenceId(), userName, meetPersonBean.getParticipantId())).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                 @Override
-                public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                    if (ResponseUtil.isSuccess(response, response.a())) {
+                public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                    if (ResponseUtil.isSuccess(response, response.body())) {
                         if (ConferenceOperation.getInstance().getConferenceClient() != null) {
                             ConferenceOperation.getInstance().getConferenceClient().changeUserName(meetPersonBean.getId(), userName, new ActionCallback<Boolean>() {
                                 @Override
@@ -878,12 +878,12 @@ class MeetPersonUtil {
                             meetCallBack.onFailed(1, "Client已经不在");
                         }
                     } else {
-                        ResponseUtil.dealResponse(response, response.a(), meetCallBack);
+                        ResponseUtil.dealResponse(response, response.body(), meetCallBack);
                     }
                 }
 
                 @Override
-                public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable t) {
+                public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable t) {
                     ResponseUtil.dealResponseFailed(6001, t.getMessage(), meetCallBack);
                 }
             });

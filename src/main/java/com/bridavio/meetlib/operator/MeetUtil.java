@@ -3,9 +3,9 @@ package com.bridavio.meetlib.operator;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fly.retrofit2.Call;
-import com.fly.retrofit2.Callback;
-import com.fly.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.base.ActionCallback;
 import com.bridavio.base.KtyError;
 import com.bridavio.conference.ConferenceInfo;
@@ -16,7 +16,6 @@ import com.bridavio.meetlib.constans.MeetType;
 import com.bridavio.meetlib.http.ResponseUtil;
 import com.bridavio.meetlib.http.RetrofitUtil;
 import com.bridavio.meetlib.http.request.CreateRequestBean;
-import com.bridavio.meetlib.http.request.EndConferenceRequestBean;
 import com.bridavio.meetlib.http.request.FailedMessageBean;
 import com.bridavio.meetlib.http.request.FocusUserVideoRequestBean;
 import com.bridavio.meetlib.http.request.JoinRequestBean;
@@ -380,7 +379,7 @@ class MeetUtil {
      */
     private static void endMeetingByHttp(MeetCallBack<Void> meetActionCallBack) {
         try {
-            RetrofitUtil.getConferenceApi().endConference(CacheDataUtil.getLoginToken(), new EndConferenceRequestBean(CacheDataUtil.getConfId())).enqueue(
+            RetrofitUtil.getConferenceApi().endConference(CacheDataUtil.getLoginToken(), new LockConferenceRequestBean(CacheDataUtil.getConfId())).enqueue(
                     new Callback<BaseResponse<EmptyResponseBean>>() {
                         @Override
                         public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {

@@ -2,9 +2,9 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.retrofit2.Call;
-import com.fly.retrofit2.Callback;
-import com.fly.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.constans.MeetConstans;
 import com.bridavio.meetlib.http.ResponseUtil;
@@ -125,7 +125,7 @@ class OtherAudioVideoUtil extends BaseAudioVideoUtil {
         baseResponseCall.enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
-                if (ResponseUtil.isSuccess(response, response.a())) {
+                if (ResponseUtil.isSuccess(response, response.body())) {
 
                     // Raised hands are lowered only when the toggle turns unmuting on, because the
                     // flag is read here before it is inverted.
@@ -142,7 +142,7 @@ class OtherAudioVideoUtil extends BaseAudioVideoUtil {
                     }
                     meetActionCallBack.onSuccess(null);
                 } else {
-                    ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                    ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                 }
             }
 
@@ -162,7 +162,7 @@ class OtherAudioVideoUtil extends BaseAudioVideoUtil {
         baseResponseCall.enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
-                if (ResponseUtil.isSuccess(response, response.a())) {
+                if (ResponseUtil.isSuccess(response, response.body())) {
                     if (isAllow) {
                         MessageUtil.lowerAllHand();
                         MeetPersonUtil.getInstance().updatePersonAllHands();
@@ -176,7 +176,7 @@ class OtherAudioVideoUtil extends BaseAudioVideoUtil {
                     }
                     meetActionCallBack.onSuccess(null);
                 } else {
-                    ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                    ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                 }
             }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.fly.com.google.gson.l;
-import com.fly.retrofit2.Call;
-import com.fly.retrofit2.Callback;
-import com.fly.retrofit2.Response;
+import com.google.gson.JsonElement;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.base.ActionCallback;
 import com.bridavio.base.KtyError;
 import com.bridavio.base.MediaCodecs;
@@ -1158,16 +1158,16 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
     private void addAudioToCommon(Publication publication, final MeetCallBack<Void> publishAudioCallback) {
         List<PublishRequestBean> list = new ArrayList<>();
         list.add(new PublishRequestBean("add", "/info/inViews", "common"));
-        RetrofitUtil.getConferenceApi().publishStream(ConferenceOperation.getInstance().getConferenceId(), publication.id(), list).enqueue(new Callback<l>() {
+        RetrofitUtil.getConferenceApi().publishStream(ConferenceOperation.getInstance().getConferenceId(), publication.id(), list).enqueue(new Callback<JsonElement>() {
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 LogUtils.debugInfo("添加到mix失败");
                 isPublishAudioVideoing = false;
                 publishAudioCallback.onFailed(6015, t.getMessage());
             }
 
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 LogUtils.debugInfo("添加到mix成功");
                 isPublishAudioVideoing = false;
                 publishAudioCallback.onSuccess(null);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.fly.com.google.gson.e_2;
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.conference.Participant;
 import com.bridavio.conference.RemoteStream;
 import com.bridavio.meetlib.callback.MeetCallBack;
@@ -44,17 +44,17 @@ class PstnUtil {
                 CacheDataUtil.getUserJoinPermissionBean().isPstn()) {
             CallSelfPstnRequestBean callSelfPstnRequestBean = new
                     CallSelfPstnRequestBean(CacheDataUtil.getJoinParticipantId(), telephone);
-            RetrofitUtil.getConferenceApi().callSelfPstn(callSelfPstnRequestBean).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+            RetrofitUtil.getConferenceApi().callSelfPstn(callSelfPstnRequestBean).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                 @Override
                 public void onResponse(
-                        b<BaseResponse<EmptyResponseBean>> call,
-                        p<BaseResponse<EmptyResponseBean>> response) {
-                    ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                        Call<BaseResponse<EmptyResponseBean>> call,
+                        Response<BaseResponse<EmptyResponseBean>> response) {
+                    ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                 }
 
                 @Override
                 public void onFailure(
-                        b<BaseResponse<EmptyResponseBean>> call,
+                        Call<BaseResponse<EmptyResponseBean>> call,
                         Throwable t) {
                     // Network failures map to 6025; server-side errors are left to ResponseUtil.
                     ResponseUtil.dealResponseFailed(6025
@@ -119,11 +119,11 @@ class PstnUtil {
                     CacheDataUtil.getLoginToken(),
                             new ConferenceUserInfoRequestBean(ConferenceOperation.getInstance().getConferenceId(),
                                     participantBean == null ? "" : participantBean.id, remoteStream.id()))
-                    .x0(new d_2<BaseResponse<ConferencePersonListBean>>() {
+                    .enqueue(new Callback<BaseResponse<ConferencePersonListBean>>() {
                         @Override
-                        public void onResponse(b<BaseResponse<ConferencePersonListBean>> call
-                                , p<BaseResponse<ConferencePersonListBean>> response) {
-                            BaseResponse<ConferencePersonListBean> baseResponse = response.a();
+                        public void onResponse(Call<BaseResponse<ConferencePersonListBean>> call
+                                , Response<BaseResponse<ConferencePersonListBean>> response) {
+                            BaseResponse<ConferencePersonListBean> baseResponse = response.body();
                             // Any missing body, failed status or empty id drops the stream
                             // silently; the callback is never called in that case, nor on network
                             // failure.
@@ -159,7 +159,7 @@ class PstnUtil {
                         }
 
                         @Override
-                        public void onFailure(b<BaseResponse<ConferencePersonListBean>> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse<ConferencePersonListBean>> call, Throwable t) {
 
                         }
                     });
@@ -175,9 +175,9 @@ class PstnUtil {
      * peer-id rule as dealPstnJoin, but without a server round trip.
      */
     public static void dealOnSipAdd(String data, final MeetCallBack<PstnJoinBean> meetCallBack) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // Throws if data is null; parsing errors are not caught here.
-        ConferencePersonListBean participantBean = gson.i(data.toString(), ConferencePersonListBean.class);
+        ConferencePersonListBean participantBean = gson.fromJson(data.toString(), ConferencePersonListBean.class);
         // Events without an id are ignored with no callback.
         if (participantBean == null || TextUtils.isEmpty(participantBean.getId())) {
             return;

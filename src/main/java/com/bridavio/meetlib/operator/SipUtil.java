@@ -2,9 +2,9 @@ package com.bridavio.meetlib.operator;
 
 import android.text.TextUtils;
 
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.http.ResponseUtil;
 import com.bridavio.meetlib.http.RetrofitUtil;
@@ -15,7 +15,7 @@ import com.bridavio.meetlib.http.response.EmptyResponseBean;
 import com.bridavio.meetlib.model.InviteMobilePhoneBean;
 import com.bridavio.meetlib.util.CacheDataUtil;
 
-import d.a.b.e0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +38,17 @@ class SipUtil {
             }
             callSipRequestBean.setSipTerminal(sipTerminals);
             RetrofitUtil.getConferenceApi().inviteSip(CacheDataUtil.getLoginToken(),
-                    callSipRequestBean).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                    callSipRequestBean).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                 @Override
-                public void onResponse(b<BaseResponse<EmptyResponseBean>> call,
-                                       p<BaseResponse<EmptyResponseBean>> response) {
+                public void onResponse(Call<BaseResponse<EmptyResponseBean>> call,
+                                       Response<BaseResponse<EmptyResponseBean>> response) {
                     // On any response, result handling is delegated to ResponseUtil. Transport
                     // failures report 6029 with the throwable's message.
-                    ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                    ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                 }
 
                 @Override
-                public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable t) {
+                public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable t) {
                     ResponseUtil.dealResponseFailed(6029,
                             t.getMessage(), meetActionCallBack);
                 }
@@ -69,15 +69,15 @@ class SipUtil {
             callSipRequestBean.setConfId(ConferenceOperation.getInstance().getConferenceId());
             callSipRequestBean.setSipTerminal(sipTerminals);
             RetrofitUtil.getConferenceApi().inviteSip(CacheDataUtil.getLoginToken(),
-                    callSipRequestBean).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                    callSipRequestBean).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                 @Override
-                public void onResponse(b<BaseResponse<EmptyResponseBean>> call,
-                                       p<BaseResponse<EmptyResponseBean>> response) {
-                    ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+                public void onResponse(Call<BaseResponse<EmptyResponseBean>> call,
+                                       Response<BaseResponse<EmptyResponseBean>> response) {
+                    ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
                 }
 
                 @Override
-                public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable t) {
+                public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable t) {
                     ResponseUtil.dealResponseFailed(6029,
                             t.getMessage(), meetActionCallBack);
                 }
@@ -99,17 +99,17 @@ class SipUtil {
         CallSipByDialRequestBean callSipRequestBean = new CallSipByDialRequestBean();
         callSipRequestBean.setDtmf(dtmf);
         callSipRequestBean.setMeetingKey(CacheDataUtil.getMeetingKey());
-        RetrofitUtil.getConferenceApi().callSipByDial(callSipRequestBean).x0(new d_2<e0>() {
+        RetrofitUtil.getConferenceApi().callSipByDial(callSipRequestBean).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b<e0> call,
-                                   p<e0> response) {
+            public void onResponse(Call<ResponseBody> call,
+                                   Response<ResponseBody> response) {
                 // Only HTTP 200 counts as success. With a null callback this else branch calls the
                 // null callback and throws.
                 if (meetActionCallBack != null && response != null) {
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         meetActionCallBack.onSuccess(null);
                     } else {
-                        meetActionCallBack.onFailed(6036,response.e());
+                        meetActionCallBack.onFailed(6036,response.message());
                     }
                 } else {
                     meetActionCallBack.onFailed(6036,"");
@@ -117,7 +117,7 @@ class SipUtil {
             }
 
             @Override
-            public void onFailure(b<e0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ResponseUtil.dealResponseFailed(6029,
                         t.getMessage(), meetActionCallBack);
             }
@@ -138,15 +138,15 @@ class SipUtil {
         callSipRequestBean.setSipTerminal(sipTerminals);
         callSipRequestBean.setOutCountry(countryCode);
         RetrofitUtil.getConferenceApi().inviteSip(CacheDataUtil.getLoginToken(),
-                callSipRequestBean).x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                callSipRequestBean).enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
             @Override
-            public void onResponse(b<BaseResponse<EmptyResponseBean>> call,
-                                   p<BaseResponse<EmptyResponseBean>> response) {
-                ResponseUtil.dealResponse(response, response.a(), meetActionCallBack);
+            public void onResponse(Call<BaseResponse<EmptyResponseBean>> call,
+                                   Response<BaseResponse<EmptyResponseBean>> response) {
+                ResponseUtil.dealResponse(response, response.body(), meetActionCallBack);
             }
 
             @Override
-            public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable t) {
                 ResponseUtil.dealResponseFailed(6029,
                         t.getMessage(), meetActionCallBack);
             }

@@ -3,9 +3,9 @@ package com.bridavio.meetlib.operator;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.d_2;
-import com.fly.retrofit2.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.http.ResponseUtil;
 import com.bridavio.meetlib.http.RetrofitUtil;
@@ -95,10 +95,10 @@ public class WhiteBoardUtil {
                 "&width="+screenWidth+"&height="+screenHeight;
         OpenWhiteBoardRequestBean openWhiteBoardRequestBean=new OpenWhiteBoardRequestBean(ConferenceOperation.getInstance().getConferenceId(),wbUrl,screenWidth,screenHeight);
         RetrofitUtil.getConferenceApi().openWhiteBoard(openWhiteBoardRequestBean)
-                .x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                .enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                     @Override
-                    public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                        BaseResponse<EmptyResponseBean> body = response.a();
+                    public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                        BaseResponse<EmptyResponseBean> body = response.body();
                         // The cached URL is set only after both the HTTP call and
                         // MessageUtil.openWhiteBoard succeed, so openWhiteBoard will not load a
                         // board that others were not told about.
@@ -124,7 +124,7 @@ public class WhiteBoardUtil {
                     }
 
                     @Override
-                    public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
                         ResponseUtil.dealResponseFailed(6049,throwable.getMessage(),meetCallBack);
                     }
                 });
@@ -143,10 +143,10 @@ public class WhiteBoardUtil {
                 "&width="+width+"&height="+height;
         OpenWhiteBoardRequestBean openWhiteBoardRequestBean=new OpenWhiteBoardRequestBean(ConferenceOperation.getInstance().getConferenceId(),wbUrl,width,height);
         RetrofitUtil.getConferenceApi().openWhiteBoard(openWhiteBoardRequestBean)
-                .x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                .enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                     @Override
-                    public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                        BaseResponse<EmptyResponseBean> body = response.a();
+                    public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                        BaseResponse<EmptyResponseBean> body = response.body();
                         if(ResponseUtil.isSuccess(response,body)){
                             MessageUtil.openWhiteBoard(myMeetPersonBean.getParticipantId(), width, height, new MeetCallBack<Void>() {
                                 @Override
@@ -169,7 +169,7 @@ public class WhiteBoardUtil {
                     }
 
                     @Override
-                    public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
                         ResponseUtil.dealResponseFailed(6049,throwable.getMessage(),meetCallBack);
                     }
                 });
@@ -181,10 +181,10 @@ public class WhiteBoardUtil {
      */
     public static void closeWhiteBoardByOwner(final MeetCallBack<Void> meetCallBack) {
         RetrofitUtil.getConferenceApi().closeWhiteBoard(ConferenceOperation.getInstance().getConferenceId())
-                .x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                .enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                     @Override
-                    public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                        BaseResponse<EmptyResponseBean> body = response.a();
+                    public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                        BaseResponse<EmptyResponseBean> body = response.body();
                         if(ResponseUtil.isSuccess(response,body)){
                             MessageUtil.closeWhiteBoard(meetCallBack);
                         }else {
@@ -193,7 +193,7 @@ public class WhiteBoardUtil {
                     }
 
                     @Override
-                    public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
                         ResponseUtil.dealResponseFailed(6049,throwable.getMessage(),meetCallBack);
                     }
                 });
@@ -205,15 +205,15 @@ public class WhiteBoardUtil {
      */
     public static void deleteWhiteBoard(final MeetCallBack<Void> meetActionCallBack) {
         RetrofitUtil.getConferenceApi().deleteWhiteBroad(CacheDataUtil.getLoginToken(), ConferenceOperation.getInstance().getConferenceId())
-                .x0(new d_2<BaseResponse<EmptyResponseBean>>() {
+                .enqueue(new Callback<BaseResponse<EmptyResponseBean>>() {
                     @Override
-                    public void onResponse(b<BaseResponse<EmptyResponseBean>> call, p<BaseResponse<EmptyResponseBean>> response) {
-                        BaseResponse<EmptyResponseBean> body = response.a();
+                    public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
+                        BaseResponse<EmptyResponseBean> body = response.body();
                         ResponseUtil.dealResponse(response,body,meetActionCallBack);
                     }
 
                     @Override
-                    public void onFailure(b<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse<EmptyResponseBean>> call, Throwable throwable) {
                         ResponseUtil.dealResponseFailed(6030,throwable.getMessage(),meetActionCallBack);
                     }
                 });

@@ -1,16 +1,16 @@
 package com.bridavio.meetlib.http.api;
 
-import com.fly.com.google.gson.l;
-import com.fly.retrofit2.b;
-import com.fly.retrofit2.w.a;
-import com.fly.retrofit2.w.f_2;
-import com.fly.retrofit2.w.i_2;
-import com.fly.retrofit2.w.k;
-import com.fly.retrofit2.w.n;
-import com.fly.retrofit2.w.o;
-import com.fly.retrofit2.w.s;
-import com.fly.retrofit2.w.t;
-import com.fly.retrofit2.w.u;
+import com.google.gson.JsonElement;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import com.bridavio.meetlib.http.request.AllowUnmuteRequestBean;
 import com.bridavio.meetlib.http.request.AssignHostRequestBean;
 import com.bridavio.meetlib.http.request.CallSelfPstnRequestBean;
@@ -20,7 +20,6 @@ import com.bridavio.meetlib.http.request.ChangeUserNameRequestBean;
 import com.bridavio.meetlib.http.request.ConferenceStatsRequestBean;
 import com.bridavio.meetlib.http.request.ConferenceUserInfoRequestBean;
 import com.bridavio.meetlib.http.request.CreateRequestBean;
-import com.bridavio.meetlib.http.request.EndConferenceRequestBean;
 import com.bridavio.meetlib.http.request.FailedMessageBean;
 import com.bridavio.meetlib.http.request.FocusUserVideoRequestBean;
 import com.bridavio.meetlib.http.request.InviteUserRequestBean;
@@ -50,7 +49,7 @@ import com.bridavio.meetlib.http.response.StartRtmpStreamResponseBean;
 import com.bridavio.meetlib.model.MeetPersonBean;
 import com.bridavio.meetlib.model.RemoteNetStatsBean;
 
-import d.a.b.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
@@ -66,255 +65,255 @@ public interface ConferenceApi {
      * The confId is put straight into the path. The reply shape is the same JoinResponseBean that
      * the join calls return.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @f_2("/conference/info/{confId}")
-    b<BaseResponse<JoinResponseBean>> getConferenceInfo(@s("confId") String confId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @GET("/conference/info/{confId}")
+    Call<BaseResponse<JoinResponseBean>> getConferenceInfo(@Path("confId") String confId);
 
     /**
      * The token goes in a request header named "token", not in the body. Several later calls
      * follow this same pattern.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @f_2("/api/conference/user/info")
-    b<BaseResponse<LoginResponseBean>> getUserInfoByToken(@i_2("token") String token);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @GET("/api/conference/user/info")
+    Call<BaseResponse<LoginResponseBean>> getUserInfoByToken(@Header("token") String token);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/sdk/login")
-    b<BaseResponse<LoginResponseBean>> login(@a SdkLoginRequestBean sdkLoginRequestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/sdk/login")
+    Call<BaseResponse<LoginResponseBean>> login(@Body SdkLoginRequestBean sdkLoginRequestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/join")
-    b<BaseResponse<JoinResponseBean>> joinConference(@a JoinRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/join")
+    Call<BaseResponse<JoinResponseBean>> joinConference(@Body JoinRequestBean requestBean);
 
     /**
      * This call posts the same JoinRequestBean as joinConference but to the status path. Changing
      * either bean changes both calls.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/status")
-    b<BaseResponse<JoinResponseBean>> joinConferenceByStatus(@a JoinRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/status")
+    Call<BaseResponse<JoinResponseBean>> joinConferenceByStatus(@Body JoinRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/leave")
-    b<BaseResponse<EmptyResponseBean>> leaveConference(@a LeaveConferenceRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/leave")
+    Call<BaseResponse<EmptyResponseBean>> leaveConference(@Body LeaveConferenceRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/callback")
-    b<BaseResponse<EmptyResponseBean>> callSelfPstn(@a CallSelfPstnRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/callback")
+    Call<BaseResponse<EmptyResponseBean>> callSelfPstn(@Body CallSelfPstnRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/hands/up/{participantId}")
-    b<BaseResponse<EmptyResponseBean>> raiseHand(@s("participantId") String participantId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/hands/up/{participantId}")
+    Call<BaseResponse<EmptyResponseBean>> raiseHand(@Path("participantId") String participantId);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/hands/down/{participantId}")
-    b<BaseResponse<EmptyResponseBean>> lowerHand(@s("participantId") String participantId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/hands/down/{participantId}")
+    Call<BaseResponse<EmptyResponseBean>> lowerHand(@Path("participantId") String participantId);
 
     /**
      * This call has no path id, unlike lowerHand. The set of participants is carried in the body
      * instead.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/hands/down")
-    b<BaseResponse<EmptyResponseBean>> lowerSomeHand(@a LowSomeHandsRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/hands/down")
+    Call<BaseResponse<EmptyResponseBean>> lowerSomeHand(@Body LowSomeHandsRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/participant/info")
-    b<BaseResponse<ConferencePersonListBean>> getConferenceUserInfo(@i_2("token") String token,@a ConferenceUserInfoRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/participant/info")
+    Call<BaseResponse<ConferencePersonListBean>> getConferenceUserInfo(@Header("token") String token,@Body ConferenceUserInfoRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/participant/name")
-    b<BaseResponse<EmptyResponseBean>> changeUserName(@a ChangeUserNameRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/participant/name")
+    Call<BaseResponse<EmptyResponseBean>> changeUserName(@Body ChangeUserNameRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/invite/sip")
-    b<BaseResponse<EmptyResponseBean>> inviteSip(@i_2("token") String token,@a CallSipRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/invite/sip")
+    Call<BaseResponse<EmptyResponseBean>> inviteSip(@Header("token") String token,@Body CallSipRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/invite")
-    b<BaseResponse<EmptyResponseBean>> inviteUsers(@i_2("token") String token,@a InviteUserRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/invite")
+    Call<BaseResponse<EmptyResponseBean>> inviteUsers(@Header("token") String token,@Body InviteUserRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/lock")
-    b<BaseResponse<EmptyResponseBean>> lockConference(@i_2("token") String token, @a LockConferenceRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/lock")
+    Call<BaseResponse<EmptyResponseBean>> lockConference(@Header("token") String token, @Body LockConferenceRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/unlock")
-    b<BaseResponse<EmptyResponseBean>> unlockConference(@i_2("token") String token,@a LockConferenceRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/unlock")
+    Call<BaseResponse<EmptyResponseBean>> unlockConference(@Header("token") String token,@Body LockConferenceRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @f_2("/conference/participant/list/{id}")
-    b<BaseResponse<List<ConferencePersonListBean>>> getConferencePersonList(@s("id") String id);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @GET("/conference/participant/list/{id}")
+    Call<BaseResponse<List<ConferencePersonListBean>>> getConferencePersonList(@Path("id") String id);
 
-    @k({"Content-Type: application/json","Accept: application/json"})
-    @o("{url}/getstats/latest")
-    b<List<RemoteNetStatsBean>> getAllConferenceStatus(@s(value = "url", encoded = true)String url, @a ConferenceStatsRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("{url}/getstats/latest")
+    Call<List<RemoteNetStatsBean>> getAllConferenceStatus(@Path(value = "url", encoded = true)String url, @Body ConferenceStatsRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/focus/video")
-    b<BaseResponse<EmptyResponseBean>> focusUserVideo(@a FocusUserVideoRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/focus/video")
+    Call<BaseResponse<EmptyResponseBean>> focusUserVideo(@Body FocusUserVideoRequestBean requestBean);
 
     /**
      * The header list holds only the Domain-Name entry, with no content types. That matches a call
      * that sends no body. The reply is a bare list rather than a wrapped response.
      */
-    @k("Domain-Name:meetConf")
-    @f_2("/rooms/{roomId}/participants")
-    b<List<MeetPersonBean>> getParticipants(@s("roomId") String roomId);
+    @Headers("Domain-Name:meetConf")
+    @GET("/rooms/{roomId}/participants")
+    Call<List<MeetPersonBean>> getParticipants(@Path("roomId") String roomId);
 
     /**
      * The "except/{streamId}" path applies the audio update to every stream in the room except the
      * one named. Pass the caller's own stream id to leave it untouched.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @n("/rooms/{conferenceInfoId}/streams/except/{streamId}")
-    b<l> muteOrUnMuteAllAudio(@s("conferenceInfoId") String conferenceInfoId, @s("streamId") String streamId, @a List<UpdateAudioBean> requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @PATCH("/rooms/{conferenceInfoId}/streams/except/{streamId}")
+    Call<JsonElement> muteOrUnMuteAllAudio(@Path("conferenceInfoId") String conferenceInfoId, @Path("streamId") String streamId, @Body List<UpdateAudioBean> requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/allow/unmute")
-    b<BaseResponse<EmptyResponseBean>> allowUnmute(@i_2("token") String token, @a AllowUnmuteRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/allow/unmute")
+    Call<BaseResponse<EmptyResponseBean>> allowUnmute(@Header("token") String token, @Body AllowUnmuteRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/enter/mute")
-    b<BaseResponse<EmptyResponseBean>> muteJoinAudio(@i_2("token") String token, @a MuteJoinAudioRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/enter/mute")
+    Call<BaseResponse<EmptyResponseBean>> muteJoinAudio(@Header("token") String token, @Body MuteJoinAudioRequestBean requestBean);
 
     /**
      * The allocate path below takes the same request bean but returns a structured bean. This call
      * returns only a String payload.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/assign/host")
-    b<BaseResponse<String>> assignHost(@a AssignHostRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/assign/host")
+    Call<BaseResponse<String>> assignHost(@Body AssignHostRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/allocate/host")
-    b<BaseResponse<AssignHostResponseBean>> assignHostNew(@a AssignHostRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/allocate/host")
+    Call<BaseResponse<AssignHostResponseBean>> assignHostNew(@Body AssignHostRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/share/wb")
-    b<BaseResponse<EmptyResponseBean>> openWhiteBoard(@a OpenWhiteBoardRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/share/wb")
+    Call<BaseResponse<EmptyResponseBean>> openWhiteBoard(@Body OpenWhiteBoardRequestBean requestBean);
 
     /**
      * Start and stop of screen sharing use the same "/conference/share/{confId}" path. Only the
      * request method tells them apart, so the two annotations must not be swapped.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/share/{confId}")
-    b<BaseResponse<EmptyResponseBean>> startShareScreen(@s("confId") String confId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/share/{confId}")
+    Call<BaseResponse<EmptyResponseBean>> startShareScreen(@Path("confId") String confId);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @com.fly.retrofit2.w.b("/conference/share/{confId}")
-    b<BaseResponse<EmptyResponseBean>> stopShareScreen(@s("confId") String confId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @retrofit2.http.DELETE("/conference/share/{confId}")
+    Call<BaseResponse<EmptyResponseBean>> stopShareScreen(@Path("confId") String confId);
 
     /**
      * This is the same path as deleteWhiteBroad. This variant sends no token header.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @com.fly.retrofit2.w.b("/conference/share/wb/{confId}")
-    b<BaseResponse<EmptyResponseBean>> closeWhiteBoard(@s("confId") String confId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @retrofit2.http.DELETE("/conference/share/wb/{confId}")
+    Call<BaseResponse<EmptyResponseBean>> closeWhiteBoard(@Path("confId") String confId);
 
     /**
      * The meetConf calls return their beans or raw JSON directly. They are not wrapped in
      * BaseResponse, so the wrapper's status checks do not apply to them.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @o("/rooms/{conferenceInfoId}/streaming-outs")
-    b<StartRtmpStreamResponseBean> startRtmpStream(@s("conferenceInfoId") String conferenceInfoId, @a StartRtmpRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @POST("/rooms/{conferenceInfoId}/streaming-outs")
+    Call<StartRtmpStreamResponseBean> startRtmpStream(@Path("conferenceInfoId") String conferenceInfoId, @Body StartRtmpRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @o("/rooms/{conferenceInfoId}/streaming-ins")
-    b<RtmpStreamInResponseBean> startRtmpStreamIn(@s("conferenceInfoId") String conferenceInfoId, @a RtmpStreamInRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @POST("/rooms/{conferenceInfoId}/streaming-ins")
+    Call<RtmpStreamInResponseBean> startRtmpStreamIn(@Path("conferenceInfoId") String conferenceInfoId, @Body RtmpStreamInRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @com.fly.retrofit2.w.b("/rooms/{conferenceInfoId}/streaming-outs/{streamingId}")
-    b<l> stopRtmpStream(@s("conferenceInfoId") String conferenceInfoId, @s("streamingId") String streamingId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @retrofit2.http.DELETE("/rooms/{conferenceInfoId}/streaming-outs/{streamingId}")
+    Call<JsonElement> stopRtmpStream(@Path("conferenceInfoId") String conferenceInfoId, @Path("streamingId") String streamingId);
 
     /**
      * The reply body is typed Void and is not read. Only the call's outcome matters here.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @com.fly.retrofit2.w.b("/rooms/{conferenceInfoId}/streaming-ins/{streamingId}")
-    b<Void> stopRtmpStreamIn(@s("conferenceInfoId") String conferenceInfoId, @s("streamingId") String streamingId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @retrofit2.http.DELETE("/rooms/{conferenceInfoId}/streaming-ins/{streamingId}")
+    Call<Void> stopRtmpStreamIn(@Path("conferenceInfoId") String conferenceInfoId, @Path("streamingId") String streamingId);
 
     /**
      * updateAudio, updateVideo and publishStream all send a list of operations to the same stream
      * path. Only the element type differs. updateVideo also uses UpdateAudioBean, so any field
      * change there affects both audio and video updates.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @n("/rooms/{conferenceInfoId}/streams/{streamId}")
-    b<l> updateAudio(@s("conferenceInfoId") String conferenceInfoId, @s("streamId") String streamId, @a List<UpdateAudioBean> requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @PATCH("/rooms/{conferenceInfoId}/streams/{streamId}")
+    Call<JsonElement> updateAudio(@Path("conferenceInfoId") String conferenceInfoId, @Path("streamId") String streamId, @Body List<UpdateAudioBean> requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @n("/rooms/{conferenceInfoId}/streams/{streamId}")
-    b<l> updateVideo(@s("conferenceInfoId") String conferenceInfoId, @s("streamId") String streamId, @a List<UpdateAudioBean> requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @PATCH("/rooms/{conferenceInfoId}/streams/{streamId}")
+    Call<JsonElement> updateVideo(@Path("conferenceInfoId") String conferenceInfoId, @Path("streamId") String streamId, @Body List<UpdateAudioBean> requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @n("/rooms/{conferenceInfoId}/streams/{publicationId}")
-    b<l> publishStream(@s("conferenceInfoId") String conferenceInfoId, @s("publicationId") String publicationId, @a List<PublishRequestBean> requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @PATCH("/rooms/{conferenceInfoId}/streams/{publicationId}")
+    Call<JsonElement> publishStream(@Path("conferenceInfoId") String conferenceInfoId, @Path("publicationId") String publicationId, @Body List<PublishRequestBean> requestBean);
 
     /**
      * This path carries an "/api" prefix, unlike most meetRest calls. Keep the prefix when
      * editing.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/api/conference/create")
-    b<BaseResponse<CreateResponseBean>> createConference(@i_2("token") String token, @a CreateRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/api/conference/create")
+    Call<BaseResponse<CreateResponseBean>> createConference(@Header("token") String token, @Body CreateRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/end")
-    b<BaseResponse<EmptyResponseBean>> endConference(@i_2("token") String token, @a EndConferenceRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/end")
+    Call<BaseResponse<EmptyResponseBean>> endConference(@Header("token") String token, @Body LockConferenceRequestBean requestBean);
 
     /**
      * Both segments are required path parts. An empty value would collapse the path and hit a
      * different route.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @f_2("/conference/ongoing/participant/server/{meetingKey}/{userId}")
-    b<BaseResponse<MyOngoingMeetsResponseBean>> getMyOnGoingMeets(@s("meetingKey") String meetingKey, @s("userId") String userId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @GET("/conference/ongoing/participant/server/{meetingKey}/{userId}")
+    Call<BaseResponse<MyOngoingMeetsResponseBean>> getMyOnGoingMeets(@Path("meetingKey") String meetingKey, @Path("userId") String userId);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @com.fly.retrofit2.w.b("/conference/share/wb/{confId}")
-    b<BaseResponse<EmptyResponseBean>> deleteWhiteBroad(@i_2("token") String token,@s("confId") String confId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @retrofit2.http.DELETE("/conference/share/wb/{confId}")
+    Call<BaseResponse<EmptyResponseBean>> deleteWhiteBroad(@Header("token") String token,@Path("confId") String confId);
 
     /**
      * The reply is read as a plain String, not JSON.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
-    @com.fly.retrofit2.w.b("/rooms/{conferenceInfoId}/participants/{publicationId}")
-    b<String> dropParticipant(@s("conferenceInfoId") String conferenceInfoId, @s("publicationId") String publicationId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetConf"})
+    @retrofit2.http.DELETE("/rooms/{conferenceInfoId}/participants/{publicationId}")
+    Call<String> dropParticipant(@Path("conferenceInfoId") String conferenceInfoId, @Path("publicationId") String publicationId);
 
     /**
      * The three named query parameters are always sent. Each entry of usermap is added as a
      * further query parameter. A key that repeats one of the named parameters adds a second value
      * rather than replacing it. The raw body is returned.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetDtmf"})
-    @f_2("/analysis/netstatus")
-    b<e0> uploadConferenceStatus(@t("orgId") String orgId, @t("conferenceId")String confId , @t("participantId")String userId, @u Map<String, String> usermap);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetDtmf"})
+    @GET("/analysis/netstatus")
+    Call<ResponseBody> uploadConferenceStatus(@Query("orgId") String orgId, @Query("conferenceId")String confId , @Query("participantId")String userId, @QueryMap Map<String, String> usermap);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetDtmf"})
-    @o("/dtmf/send")
-    b<e0> callSipByDial(@a CallSipByDialRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetDtmf"})
+    @POST("/dtmf/send")
+    Call<ResponseBody> callSipByDial(@Body CallSipByDialRequestBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/record")
-    b<BaseResponse<String>> startRecord(@i_2("token") String token, @a StartRecordRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/record")
+    Call<BaseResponse<String>> startRecord(@Header("token") String token, @Body StartRecordRequestBean requestBean);
 
     /**
      * Both ids are path segments, so a recording is ended by its conference and recording id
      * together, plus the token header.
      */
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @com.fly.retrofit2.w.b("/conference/record/{confId}/{recordingId}")
-    b<BaseResponse<EmptyResponseBean>> endRecord(@i_2("token") String token, @s("confId") String confId, @s("recordingId") String recordingId);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @retrofit2.http.DELETE("/conference/record/{confId}/{recordingId}")
+    Call<BaseResponse<EmptyResponseBean>> endRecord(@Header("token") String token, @Path("confId") String confId, @Path("recordingId") String recordingId);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/join/statistics")
-    b<BaseResponse<EmptyResponseBean>> statisticsFailedMessage(@a FailedMessageBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/join/statistics")
+    Call<BaseResponse<EmptyResponseBean>> statisticsFailedMessage(@Body FailedMessageBean requestBean);
 
-    @k({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
-    @o("/conference/participant/reconnect")
-    b<BaseResponse<EmptyResponseBean>> reconnectCount(@a ReconnectRequestBean requestBean);
+    @Headers({"Content-Type: application/json","Accept: application/json","Domain-Name:meetRest"})
+    @POST("/conference/participant/reconnect")
+    Call<BaseResponse<EmptyResponseBean>> reconnectCount(@Body ReconnectRequestBean requestBean);
 
 }

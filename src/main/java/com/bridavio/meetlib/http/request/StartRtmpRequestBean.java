@@ -1,0 +1,7 @@
+package com.bridavio.meetlib.http.request;
+
+/**
+ * Body of the streaming-out call; nothing builds it.
+ */
+public class StartRtmpRequestBean {
+}

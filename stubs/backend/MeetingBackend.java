@@ -221,6 +221,7 @@ public class MeetingBackend {
         // meetDtmf
         if (is(method, "POST", path, "/dtmf/send")) return dtmf(in);
         if (is(method, "GET", path, "/analysis/netstatus")) return netStatus(query);
+        if (is(method, "POST", path, "/getstats/latest")) return latestNetStats(str(in, "conferenceId"));
         return new Reply(404, envelope(FAIL, "no such endpoint: " + method + " " + path, null));
     }
 
@@ -733,6 +734,33 @@ public class MeetingBackend {
 
     private Reply netStatus(Map<String, String> query) {
         JsonObject o = GSON.toJsonTree(query).getAsJsonObject();
+        o.addProperty("time", String.valueOf(++counter));
         return report("netstatus", o);
+    }
+
+    /** The latest net status uploaded by each participant of a conference, in the analysis server's field names. */
+    private Reply latestNetStats(String conferenceId) {
+        Map<String, JsonObject> latest = new LinkedHashMap<>();
+        for (JsonObject r : reports) {
+            if (str(r, "kind").equals("netstatus") && str(r, "conferenceId").equals(conferenceId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("conference_id", conferenceId);
+                o.addProperty("participant_id", str(r, "participantId"));
+                o.addProperty("org_id", str(r, "orgId"));
+                o.addProperty("audio_send_biterate", num(r, "audioSendBiterate"));
+                o.addProperty("audio_recv_biterate", num(r, "audioRecvBiterate"));
+                o.addProperty("created_time", str(r, "time"));
+                latest.put(str(r, "participantId"), o);
+            }
+        }
+        return new Reply(200, GSON.toJson(latest.values()));
+    }
+
+    private static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

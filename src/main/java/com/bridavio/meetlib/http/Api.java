@@ -22,6 +22,6 @@ public class Api {
     public static final String CALL_SIP_DIAL_URL = "http://203.0.113.10:8000";
 
     // 日志上传地址
-    public static final String ANALYSIS_NET_URL = "aHR0cHM6Ly9sb2cua2V0aWFueXVuLmNvbQ==";
+    public static String ANALYSIS_NET_URL = "aHR0cHM6Ly9sb2cua2V0aWFueXVuLmNvbQ==";
     public static final String DEBUG_ANALYSIS_NET_URL = "aHR0cHM6Ly9sb2cua2V0aWFueXVuLmNvbQ==";
 }

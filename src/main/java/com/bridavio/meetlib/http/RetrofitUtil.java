@@ -50,6 +50,8 @@ public class RetrofitUtil {
         RetrofitUrlManager.getInstance().putDomain("meetRest", meetRestUrl);
         RetrofitUrlManager.getInstance().putDomain("meetDtmf", meetDtmfUrl);
         Api.APP_MEET_RTMP_URL = rtmpUrl;
+        // the net stats read back (getstats) come from the same server that the uploads (meetDtmf) go to
+        Api.ANALYSIS_NET_URL = Base64Utils.encodeToString(meetDtmfUrl);
     }
 
     public static ConferenceApi getConferenceApi() {

@@ -7,9 +7,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import com.bridavio.meetlib.callback.MeetCallBack;
 import com.bridavio.meetlib.constans.Quality;
+import com.bridavio.meetlib.http.Api;
 import com.bridavio.meetlib.http.RetrofitUtil;
 import com.bridavio.meetlib.http.api.ConferenceApi;
 import com.bridavio.meetlib.http.request.ConferenceStatsRequestBean;
+import com.bridavio.meetlib.model.AvailableBitrateBean;
 import com.bridavio.meetlib.model.KtyRtcQuality;
 import com.bridavio.meetlib.model.MeetPersonBean;
 import com.bridavio.meetlib.model.RemoteNetStatsBean;
@@ -99,6 +101,9 @@ class MeetNetUtil {
                     if (currentRunnableIndex > 0 && currentRunnableIndex % UPLOAD_STATS_SECOND == 0) {
                         uploadNetStatus();
                     }
+                    if (isStartToWatchOtherNetStats && currentRunnableIndex > 0 && currentRunnableIndex % NET_WATCH_SECOND == 0) {
+                        watchNetQuality();
+                    }
                     currentRunnableIndex++;
                 }
 
@@ -124,6 +129,38 @@ class MeetNetUtil {
         }
     }
 
+
+    /**
+     * 自己的网络（可用码率）和其他人的网络，一起回调给onNetworkQuality
+     */
+    private void watchNetQuality() {
+        if (allNetStatsUtil == null || mineMeetPersonBean == null) {
+            return;
+        }
+        allNetStatsUtil.getMyNetStats(new MeetCallBack<AvailableBitrateBean>() {
+            @Override
+            public void onSuccess(AvailableBitrateBean bitrateBean) {
+                Quality sendQuality = getQuality(bitrateBean.getAvailableOutgoingBitrate());
+                Quality recvQuality = getQuality(bitrateBean.getAvailableIncomingBitrate());
+                final KtyRtcQuality localQuality = new KtyRtcQuality(mineMeetPersonBean.getParticipantId(), mineMeetPersonBean.getUser(), bitrateBean.getAvailableOutgoingBitrate(),
+                        bitrateBean.getAvailableIncomingBitrate(), sendQuality, recvQuality, getRtcQuality(sendQuality, recvQuality), String.valueOf(System.currentTimeMillis()));
+                getAllConferenceStatus(isNeedLoadStatsByNet(), new MeetCallBack<List<KtyRtcQuality>>() {
+                    @Override
+                    public void onSuccess(List<KtyRtcQuality> remoteQualityList) {
+                        ConferenceOperation.getInstance().dealMeetNetWatch(localQuality, remoteQualityList);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+    }
 
     /**
      * 根据发包和收包的网络情况计算质量
@@ -196,7 +233,7 @@ class MeetNetUtil {
         ConferenceApi conferenceApi = RetrofitUtil.getConferenceApi();
         RetrofitUtil.isIsDebugMode();
 
-        conferenceApi.getAllConferenceStatus(Base64Utils.decodeToString("aHR0cHM6Ly9sb2cua2V0aWFueXVuLmNvbQ=="), new ConferenceStatsRequestBean(ConferenceOperation.getInstance().getConferenceId()))
+        conferenceApi.getAllConferenceStatus(Base64Utils.decodeToString(Api.ANALYSIS_NET_URL), new ConferenceStatsRequestBean(ConferenceOperation.getInstance().getConferenceId()))
                 .enqueue(new retrofit2.Callback<List<RemoteNetStatsBean>>() {
                     @Override
                     public void onFailure(Call<List<RemoteNetStatsBean>> call, Throwable t) {

@@ -740,6 +740,8 @@ public class MineAudioVideoUtil extends BaseAudioVideoUtil {
     }
 
     void switchCamera() {
+        // My own stream here carries audio only; the camera capturer is the one of the own-capture publish.
+        OtherPublishAudioVideoMethodUtil.getInstance().switchCamera();
     }
 
 

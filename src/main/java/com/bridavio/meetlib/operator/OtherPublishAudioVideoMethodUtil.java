@@ -696,9 +696,9 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
                 meetActionCallBack.onFailed(6032, "没有麦克风");
                 return null;
             }
-            // A camera is required only for camera capture. Encoded and texture input supply their
-            // own frames.
-            if (isOpenVideo && !isEncodedVideo && !isTextureVideo && (!(CameraUtil.hasCamera(context) && CameraUtil.isCameraCanUse()))) {
+            // A camera is required only for camera capture. Encoded, texture and raw input supply
+            // their own frames.
+            if (isOpenVideo && !isEncodedVideo && !isTextureVideo && !isRawVideo && (!(CameraUtil.hasCamera(context) && CameraUtil.isCameraCanUse()))) {
                 meetActionCallBack.onFailed(6031, "摄像头不可用");
                 return null;
             }
@@ -1097,8 +1097,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
                         if (personBean != null && !TextUtils.isEmpty(personBean.getId())) {
                             MeetPersonUtil.getInstance().updatePersonBeanAudioVideo(personBean.getId(), isDisconnectMyAudio ? AudioStatus.notConnect : (OtherPublishAudioVideoMethodUtil.this.isOpenAudio ? AudioStatus.active : AudioStatus.inactive), !OtherPublishAudioVideoMethodUtil.this.isOpenVideo);
                         }
-                        isPublishAudioVideoing = false;
-                        publishAudioCallback.onSuccess(null);
+                        addAudioToCommon(publication, publishAudioCallback);
                         // Publishing always sends both tracks. A track that should be off is muted
                         // on the server after success, so the server state matches the attributes.
                         if (!OtherPublishAudioVideoMethodUtil.this.isOpenAudio) {

@@ -68,7 +68,7 @@ public class MineAudioVideoUtil extends BaseAudioVideoUtil {
     private boolean isLandscapeByShare;
     private final Object lockDispose = new Object();
 
-    private CameraVideoCapturer.CameraEventsHandler eventsHandler = new CameraVideoCapturer.CameraEventsHandler() {
+    CameraVideoCapturer.CameraEventsHandler eventsHandler = new CameraVideoCapturer.CameraEventsHandler() {
         @Override
         public void onCameraError(String s) {
           LogUtils.debugInfo("onCameraError:"+s);

@@ -278,7 +278,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
                             LogUtils.debugInfo("断网重连后的分辨率：width:" + currentVideoProfileType.width + ",height:" + currentVideoProfileType.height);
                             // Capture runs at 15 fps at the stored profile size, with the standard
                             // profile when no profile is set.
-                            localCapturer = KtyVideoCapturer.create(currentVideoProfileType.width, currentVideoProfileType.height, 15, true, isCameraFront, null);
+                            localCapturer = KtyVideoCapturer.create(currentVideoProfileType.width, currentVideoProfileType.height, 15, true, isCameraFront, MineAudioVideoUtil.getInstance().eventsHandler);
                             // This stream is created without audio constraints, unlike the one in
                             // startAudioOrVideo, so it carries video only.
                             localStream = new KtyLocalStream(localCapturer);
@@ -725,7 +725,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
             streamSender = new StreamSender();
             streamSender.mRawVideoSender = (RawVideoSender) localCapturer;
         } else {
-            localCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, isCameraFront, null);//cameraCapturer
+            localCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, isCameraFront, MineAudioVideoUtil.getInstance().eventsHandler);//cameraCapturer
         }
         ThreadPoolUtil.executeByGroup(new Runnable() {
             @Override
@@ -1049,7 +1049,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
                     } else if (isRawVideo) {
                         localCapturer = new RawVideoCapturer(videoProfileType.width, videoProfileType.height, 15);
                     } else {
-                        localCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, this.isCameraFront, null);//cameraCapturer
+                        localCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, this.isCameraFront, MineAudioVideoUtil.getInstance().eventsHandler);//cameraCapturer
                     }
                 }
                 if (localStream == null) {

@@ -1,0 +1,305 @@
+package com.bridavio.meetlib.operator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Context;
+import android.hardware.Camera;
+import android.media.AudioManager;
+
+import com.bridavio.base.CustomAudioConfig;
+import com.bridavio.base.PCFactoryProxy;
+import com.bridavio.conference.Room;
+import com.bridavio.meetlib.callback.OnCameraListener;
+import com.bridavio.meetlib.callback.RawVideoSender;
+import com.bridavio.meetlib.capturer.StreamSender;
+import com.bridavio.meetlib.constans.VideoContants;
+import com.bridavio.meetlib.model.AudioRoute;
+import com.bridavio.meetlib.model.AudioVideoParam;
+import com.bridavio.meetlib.model.KtyRtcQuality;
+import com.bridavio.meetlib.model.VideoStats;
+import com.bridavio.meetlib.sdk.KTMeetEngine;
+import com.bridavio.meetlib.util.CacheDataUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.webrtc.KTRTCConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The media jobs S7-S10, S21, S22, S24-S26 through KTMeetEngine, in a meeting on the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest extends MeetingTestBase {
+
+    private static AudioVideoParam videoParam() {
+        AudioVideoParam param = new AudioVideoParam();
+        param.setOpenAudio(true);
+        param.setOpenVideo(true);
+        param.setVideoProfileType(VideoContants.VideoProfileType.Standard);
+        return param;
+    }
+
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private JsonObject backendStreams() {
+        return backend.meeting(conferenceId()).getAsJsonObject("streams");
+    }
+
+    private File file(String name, int size) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** S7: camera check and name, and switchCamera moves the own-capture publish to the other camera. */
+    @Test
+    public void switchesCamera() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        assertTrue(KTMeetEngine.checkCamera(app));
+        assertEquals("Camera 0, Facing back, Orientation 0", KTMeetEngine.getCameraDeviceName());
+
+        List<String> opened = new CopyOnWriteArrayList<>();
+        KTMeetEngine.addCameraListener(new OnCameraListener() {
+            @Override
+            public void onCameraOpening(String cameraName) {
+                opened.add(cameraName);
+            }
+
+            @Override
+            public void onFirstFrameAvailable() {
+            }
+
+            @Override
+            public void onCameraError(String errorDescription) {
+            }
+
+            @Override
+            public void onCameraClosed() {
+            }
+
+            @Override
+            public void onCameraDisconnected() {
+            }
+        });
+        AudioVideoParam param = videoParam();
+        param.setCameraFront(true);
+        Result<Void> published = new Result<>();
+        KTMeetEngine.publishAudioVideoByOtherMode(app, param, published);
+        published.get();
+        waitUntil("the camera to open", () -> !opened.isEmpty());
+        assertTrue(opened.get(opened.size() - 1).contains("front"));
+
+        KTMeetEngine.switchCamera();
+        waitUntil("the other camera to open", () -> opened.get(opened.size() - 1).contains("back"));
+    }
+
+    /** S8: encoded, texture and raw publishes each give their sender and land in the common view; audio/video open and close; custom audio. */
+    @Test
+    public void publishesWithOwnCapture() throws Exception {
+        String[] modes = {"encoded", "texture", "raw"};
+        for (int i = 0; i < modes.length; i++) {
+            AudioVideoParam param = videoParam();
+            param.setEncodedVideo(i == 0);
+            param.setTextureVideo(i == 1);
+            param.setRawVideo(i == 2);
+            Result<Void> published = new Result<>();
+            // no camera here: only camera capture needs one
+            StreamSender sender = KTMeetEngine.publishAudioVideoByOtherMode(app, param, published);
+            published.get();
+            assertNotNull(modes[i], new Object[]{sender.mEncodedVideoSender, sender.mTextureVideoSender, sender.mRawVideoSender}[i]);
+            assertEquals(modes[i], i + 1, backendStreams().size());
+            for (Map.Entry<String, com.google.gson.JsonElement> e : backendStreams().entrySet()) {
+                assertEquals(modes[i], "common", e.getValue().getAsJsonObject().get("inViews").getAsString());
+            }
+            if (i == 2) {
+                sender.mRawVideoSender.sendRawVideo(ByteBuffer.allocate(640 * 480 * 3 / 2), RawVideoSender.FMT_I420, 0, 1);
+            }
+            Result<Void> closed = new Result<>();
+            KTMeetEngine.closeVideoByOtherMode(closed);
+            assertEquals(0, closed.failure());
+            Result<Void> reopened = new Result<>();
+            KTMeetEngine.openVideoByOtherMode(reopened);
+            assertEquals(0, reopened.failure());
+            Result<Void> muted = new Result<>();
+            KTMeetEngine.closeAudioByOtherMode(muted);
+            assertEquals(0, muted.failure());
+            Result<Void> unpublished = new Result<>();
+            KTMeetEngine.unPublishAudioVideoByOtherMode(unpublished);
+            unpublished.get();
+        }
+        KTMeetEngine.enableCustomAudioCapture(true, 48000, 1);
+        long before = CustomAudioConfig.getCustomAudioRecord().getBytesSent();
+        KTMeetEngine.sendCustomAudioData(ByteBuffer.allocate(960), 48000, 1);
+        assertEquals(960, CustomAudioConfig.getCustomAudioRecord().getBytesSent() - before);
+        KTMeetEngine.enableCustomAudioCapture(false, 48000, 1);
+    }
+
+    /** S9: audio route, speaker mute, volume type, encoder and preview settings, G-sensor, experimental API, audio precedence, mic check. */
+    @Test
+    public void tunesDevices() {
+        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        KTMeetEngine.setAudioRoute(app, AudioRoute.AUDIO_ROUTE_SPEAKER);
+        assertTrue(audioManager.isSpeakerphoneOn());
+        KTMeetEngine.setAudioRoute(app, AudioRoute.AUDIO_ROUTE_TEL_RECEIVER);
+        assertFalse(audioManager.isSpeakerphoneOn());
+        KTMeetEngine.setSpeakerMute(true);
+        assertTrue(PCFactoryProxy.isSpeakerMute());
+        KTMeetEngine.setSpeakerMute(false);
+
+        KTRTCConfig config = KTRTCConfig.getInstance();
+        KTMeetEngine.setSystemVolumeType(KTRTCConfig.SYSTEM_VOLUME_TYPE_MEDIA);
+        KTMeetEngine.setVideoEncoderRotation(90);
+        KTMeetEngine.setVideoEncoderMirror(true);
+        KTMeetEngine.setVideoPreviewRotate(270);
+        KTMeetEngine.setGSensorMode(KTRTCConfig.GSENSOR_MODE_UIAUTOLAYOUT);
+        KTMeetEngine.useNoBlockingAudioRecord(true);
+        KTMeetEngine.callExperimentalAPI("{\"3A_MODE\":" + KTRTCConfig.RTC_3A_HW_MODE + "}");
+        assertEquals(KTRTCConfig.SYSTEM_VOLUME_TYPE_MEDIA, config.getSystemVolumeType());
+        assertEquals(90, config.getEncodeRotate());
+        assertTrue(config.isEncodeMirror());
+        assertEquals(270, config.getPreviewRotate());
+        assertEquals(KTRTCConfig.GSENSOR_MODE_UIAUTOLAYOUT, config.getGSensorMode());
+        assertTrue(config.isUseNoBlockAudioReocrd());
+        assertEquals(KTRTCConfig.RTC_3A_HW_MODE, config.getMode3A());
+
+        KTMeetEngine.setAudioPrecedence(false);
+        assertFalse(CacheDataUtil.isUseAudioPrecedence());
+        KTMeetEngine.setAudioPrecedence(true);
+        assertTrue(KTMeetEngine.checkHasMicrophone(app));
+    }
+
+    /** S25: debug-log switches, the log dump into a folder, and the AEC dump file. */
+    @Test
+    public void dumpsDiagnostics() {
+        KTMeetEngine.openDebugLog();
+        KTMeetEngine.openAudioDebugLog();
+        assertTrue(KTRTCConfig.getInstance().isShowLog());
+        assertTrue(KTRTCConfig.getInstance().isWriteAudioLog());
+
+        File logs = new File(app.getCacheDir(), "logs");
+        KTMeetEngine.startDumpLog(logs.getPath());
+        KTMeetEngine.stopDumpLog();
+        assertTrue(logs.isDirectory() && logs.list().length > 0);
+
+        File aec = new File(app.getCacheDir(), "aec/dump.aec");
+        assertTrue(KTMeetEngine.startAECDump(aec.getPath(), 1 << 20));
+        assertTrue(aec.exists());
+        KTMeetEngine.stopAECDump();
+    }
+
+    /** S10: the consent intent is asked for, its result is published as the share, and stopping ends the share. */
+    @Test
+    public void sharesScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KTMeetEngine.shareScreen(7, activity, ignore());
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, asked.requestCode);
+
+        Result<Void> shared = new Result<>();
+        KTMeetEngine.dealShareScreenData(7, new Intent(), shared);
+        shared.get();
+        assertTrue(backend.meeting(conferenceId()).get("sharingScreen").getAsBoolean());
+        waitUntil("the share stream", KTMeetEngine::isHaveShareStream);
+
+        Result<Void> stopped = new Result<>();
+        KTMeetEngine.stopShareScreen(stopped);
+        stopped.get();
+        assertFalse(backend.meeting(conferenceId()).get("sharingScreen").getAsBoolean());
+    }
+
+    /** S21: a video file is pushed over RTMP with a streaming-in while it runs; a missing file is refused. */
+    @Test
+    public void pushesVideoFile() throws Exception {
+        Result<Void> missing = new Result<>();
+        KTMeetEngine.publishVideoFile(new File(app.getCacheDir(), "none.mp4").getPath(), missing);
+        assertEquals(6028, missing.failure());
+
+        Result<Void> pushed = new Result<>();
+        KTMeetEngine.publishVideoFile(file("clip.mp4", 4 << 20).getPath(), pushed);
+        pushed.get();
+        assertEquals(1, backend.meeting(conferenceId()).getAsJsonObject("streamingIns").size());
+
+        KTMeetEngine.stopPublishVideoFile();
+        waitUntil("the push to end", () -> pushed.ended);
+        waitUntil("the streaming-in to stop", () -> backend.meeting(conferenceId()).getAsJsonObject("streamingIns").size() == 0);
+    }
+
+    /** S22: a YUV file is published and stopped; a file that is no .yuv is refused. */
+    @Test
+    public void publishesYuvFile() throws Exception {
+        Result<Void> wrong = new Result<>();
+        KTMeetEngine.publishYuvVideoFile(file("clip.mp4", 10).getPath(), VideoContants.VideoProfileType.Low, wrong);
+        assertEquals(6018, wrong.failure());
+
+        Result<Void> published = new Result<>();
+        KTMeetEngine.publishYuvVideoFile(file("clip.yuv", 480 * 360 * 3 / 2 * 3).getPath(), VideoContants.VideoProfileType.Low, published);
+        published.get();
+        assertEquals("common", backendStreams().entrySet().iterator().next().getValue().getAsJsonObject().get("inViews").getAsString());
+
+        Result<Void> stopped = new Result<>();
+        KTMeetEngine.stopPublishVideoFile(stopped);
+        stopped.get();
+    }
+
+    /** S24: publish stats from the stand-in's report, the quality watch, the net status upload and the speed test. */
+    @Test
+    public void reportsStatsAndNetworkQuality() {
+        AudioVideoParam param = videoParam();
+        param.setRawVideo(true);
+        Result<Void> published = new Result<>();
+        StreamSender sender = KTMeetEngine.publishAudioVideoByOtherMode(app, param, published);
+        published.get();
+        sender.mRawVideoSender.sendRawVideo(ByteBuffer.allocate(640 * 480 * 3 / 2), RawVideoSender.FMT_I420, 0, 1);
+        Result<VideoStats> stats = new Result<>();
+        KTMeetEngine.getMinePublishStreamStatsByOtherMode(1, stats);
+        assertEquals(640, stats.get().getWidth());
+
+        Result<com.bridavio.meetlib.model.AvailableBitrateBean> speed = new Result<>();
+        KTMeetEngine.startSpeedTest(1, speed);
+        assertNotNull(speed.get());
+        KTMeetEngine.stopSpeedTest();
+
+        KTMeetEngine.startNetworkQualityWatch();
+        waitUntil("onNetworkQuality", () -> events.contains("onNetworkQuality"));
+        KtyRtcQuality local = (KtyRtcQuality) eventArgs.get(events.indexOf("onNetworkQuality"))[0];
+        assertEquals(KTMeetEngine.getJoinParticipantId(), local.getUserId());
+        waitUntil("the net status upload", () -> !backend.reports("netstatus").isEmpty());
+        assertEquals(conferenceId(), backend.reports("netstatus").get(0).get("conferenceId").getAsString());
+        KTMeetEngine.stopNetworkQualityWatch();
+    }
+
+    /** S26: the connection drops and comes back; the reconnect is counted, the meeting reloaded and the listener told. */
+    @Test
+    public void reconnects() {
+        String participantId = KTMeetEngine.getJoinParticipantId();
+        Room.dropConnection(conferenceId(), participantId);
+        waitUntil("onNetworkDisconnect", () -> events.contains("onNetworkDisconnect"));
+        Room.restoreConnection(conferenceId(), participantId);
+        waitUntil("onReconnectSuccess", () -> events.contains("onReconnectSuccess"));
+        assertEquals(1, backend.meeting(conferenceId()).getAsJsonObject("participants").getAsJsonObject(participantId).get("reconnectNum").getAsInt());
+    }
+}

@@ -104,7 +104,7 @@ public class TaskManager {
 			return;
 		}
 
-		executor.removeTask(task);
+		executor.addTask(TaskInfo.of(task));
 	}
 
 	void enqueueWithPriority(int priority, Task ...tasks) {
@@ -129,6 +129,10 @@ public class TaskManager {
 
 	public Handler getHandler() {
 		return mainHandler;
+	}
+
+	TaskDispatcher getDispatcher() {
+		return dispatcher;
 	}
 
 	public TaskScheduler getExecutor() {

@@ -107,6 +107,20 @@ public abstract class RepeatTask implements TaskPoster, Runnable {
         start();
     }
 
+    @Override
+    public void postUI() {
+        this.mainThread = true;
+        startDelay = 0;
+        start();
+    }
+
+    @Override
+    public void postAsync() {
+        this.mainThread = false;
+        startDelay = 0;
+        start();
+    }
+
     public RepeatTask setInterval(int mills) {
         interval = mills;
         this.firstRun = false;

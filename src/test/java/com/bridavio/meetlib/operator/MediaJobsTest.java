@@ -276,7 +276,7 @@ public class MediaJobsTest extends MeetingTestBase {
         sender.mRawVideoSender.sendRawVideo(ByteBuffer.allocate(640 * 480 * 3 / 2), RawVideoSender.FMT_I420, 0, 1);
         Result<VideoStats> stats = new Result<>();
         KTMeetEngine.getMinePublishStreamStatsByOtherMode(1, stats);
-        assertEquals(640, stats.get().getWidth());
+        assertEquals("640x480", stats.get().getResolution());
 
         Result<com.bridavio.meetlib.model.AvailableBitrateBean> speed = new Result<>();
         KTMeetEngine.startSpeedTest(1, speed);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.webrtc.KTRTCConfig;
@@ -46,6 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The media jobs S7-S10, S21, S22, S24-S26 through KTMeetEngine, in a meeting on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class MediaJobsTest extends MeetingTestBase {
 
     private static AudioVideoParam videoParam() {
@@ -70,6 +73,19 @@ public class MediaJobsTest extends MeetingTestBase {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** A raw YUV 4:2:0 file with its stream header and two frames. */
+    private File yuvFile(String name, int width, int height) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("YUV4MPEG2 W" + width + " H" + height + " F15:1 C420\n").getBytes());
+            for (int i = 0; i < 2; i++) {
+                out.write("FRAME\n".getBytes());
+                out.write(new byte[width * height * 3 / 2]);
+            }
         }
         return file;
     }
@@ -256,7 +272,7 @@ public class MediaJobsTest extends MeetingTestBase {
         assertEquals(6018, wrong.failure());
 
         Result<Void> published = new Result<>();
-        KTMeetEngine.publishYuvVideoFile(file("clip.yuv", 480 * 360 * 3 / 2 * 3).getPath(), VideoContants.VideoProfileType.Low, published);
+        KTMeetEngine.publishYuvVideoFile(yuvFile("clip.yuv", 480, 360).getPath(), VideoContants.VideoProfileType.Low, published);
         published.get();
         assertEquals("common", backendStreams().entrySet().iterator().next().getValue().getAsJsonObject().get("inViews").getAsString());
 

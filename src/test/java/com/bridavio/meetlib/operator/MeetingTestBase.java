@@ -67,6 +67,9 @@ abstract class MeetingTestBase {
         Result<Boolean> joined = new Result<>();
         KTMeetEngine.joinMeet(app, meetingKey, "", user.getId(), "media", joined);
         joined.get();
+        Result<Void> init = new Result<>();
+        KTMeetEngine.initJoinMeet(init);
+        init.get();
         waitUntil("connected to the conference", () -> ConferenceOperation.getInstance().isMeetConnect());
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import com.hw.videoprocessor.e_2;
+import com.hw.videoprocessor.VideoProcessor;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.Message;
@@ -168,14 +168,14 @@ public class VideoCache {
                             resultHeight = resultHeight / resultNum;
                         }
 
-                        e_2.b processorBuilder = e_2.b(UIProvider.getInstance().getAppContext());
-                        processorBuilder.q(videoPath);
-                        processorBuilder.t(finalOutputPath);
-                        processorBuilder.s(resultWidth);
-                        processorBuilder.r(resultHeight);
-                        processorBuilder.p(resultBitrate);
+                        VideoProcessor.Processor processorBuilder = VideoProcessor.processor(UIProvider.getInstance().getAppContext());
+                        processorBuilder.input(videoPath);
+                        processorBuilder.output(finalOutputPath);
+                        processorBuilder.outWidth(resultWidth);
+                        processorBuilder.outHeight(resultHeight);
+                        processorBuilder.bitrate(resultBitrate);
 
-                        processorBuilder.u();
+                        processorBuilder.process();
                     } catch (Exception e) {
                         isSuccess = false;
                         Log.e("IMLog", "outFileLength = " + e);

@@ -28,7 +28,7 @@ public class ChatLauncher {
      * Answers the Flutter result after 500 ms on the UI thread so the chat screen opens before the
      * calling page closes.
      */
-    private static void startDelayedClose(Activity activity, io.flutter.plugin.common.k.d_2 result) {
+    private static void startDelayedClose(Activity activity, io.flutter.plugin.common.MethodChannel.Result result) {
         new Thread() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class ChatLauncher {
         }.start();
     }
 
-    public static void launchChat(Context context, HashMap<String, Object> serviceMsg, io.flutter.plugin.common.k.d_2 result){
+    public static void launchChat(Context context, HashMap<String, Object> serviceMsg, io.flutter.plugin.common.MethodChannel.Result result){
         // 日志中不输出密码
         HashMap<String, Object> loggableMsg = new HashMap<>(serviceMsg);
         loggableMsg.remove("loginPassWord");

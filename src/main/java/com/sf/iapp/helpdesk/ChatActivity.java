@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.hyphenate.helpdesk.easeui.recorder.MediaManager;
 import com.hyphenate.helpdesk.easeui.runtimepermission.PermissionsManager;
@@ -47,14 +47,14 @@ public class ChatActivity extends ImmersionBaseActivity {
             hotlineBean = (HotlineBean) b.getSerializable("bean_data");
         }
         // 聊天界面
-        chatFragment = (ChatFragment) getSupportFragmentManager().i0("chatFragment");
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("chatFragment");
         if (chatFragment == null) {
             chatFragment = new HotlineChatFragment();
             // The fragment receives the same extras the activity was started with.
             chatFragment.setArguments(getIntent().getExtras());
-            q chatFragmentTransaction = getSupportFragmentManager().l();
-            chatFragmentTransaction.c(R.id.container, chatFragment, "chatFragment");
-            chatFragmentTransaction.h();
+            FragmentTransaction chatFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            chatFragmentTransaction.add(R.id.container, chatFragment, "chatFragment");
+            chatFragmentTransaction.commit();
         }
     }
 

@@ -61,9 +61,9 @@ public class HelpdeskUiConfig {
                                         .with(context)
                                         .load(avatar)
                                         .apply(
-                                                RequestOptions.v0(2131231054)
-                                                        .diskCacheStrategy(DiskCacheStrategy.a_4)
-                                                        .c())
+                                                RequestOptions.placeholderOf(2131231054)
+                                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                        .circleCrop())
 
                                         .into(userAvatarView);
                                 // Returning here keeps the default avatar below from overwriting

@@ -133,7 +133,8 @@ public class HotlineBean implements Serializable {
      * outer instance.
      */
     public static class CustomerInfo implements Serializable {
-        @SerializedName("groupName")
+        // The skill group that the chat is queued to; the same name is the queue name.
+        @SerializedName(value = "groupName", alternate = {"skillGroup", "queueName"})
         private String groupName;
 
         @SerializedName("langName")
@@ -142,7 +143,8 @@ public class HotlineBean implements Serializable {
         @SerializedName("lang")
         private String lang;
 
-        @SerializedName("imServiceNumber")
+        // The IM service number, i.e. the channel id the chat is opened with.
+        @SerializedName(value = "imServiceNumber", alternate = {"channelId"})
         private String imServiceNumber;
 
         public String getGroupName() {
@@ -150,6 +152,18 @@ public class HotlineBean implements Serializable {
         }
 
         public String getImServiceNumber() {
+            return imServiceNumber;
+        }
+
+        public String getSkillGroup() {
+            return groupName;
+        }
+
+        public String getQueueName() {
+            return groupName;
+        }
+
+        public String getChannelId() {
             return imServiceNumber;
         }
 

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.helpdesk.R;
 import com.hyphenate.helpdesk.emojicon.Emojicon;
 
@@ -67,25 +67,25 @@ public class CustomEmojiconGridAdapter extends ArrayAdapter<Emojicon> {
             // then remote big URL, then the default drawable. The local paths are used only if the
             // file exists.
             if(smallIconFile != null && smallIconFile.exists()){
-                c_2.w(getContext())
-                        .r(emojicon.getIconPath())
-                        .apply(h_2.v0(R.drawable.hd_default_expression))
-                        .H0(imageView);
+                Glide.with(getContext())
+                        .load(emojicon.getIconPath())
+                        .apply(RequestOptions.placeholderOf(R.drawable.hd_default_expression))
+                        .into(imageView);
             }else if(bigIconFile != null && bigIconFile.exists()){
-                c_2.w(getContext())
-                        .r(emojicon.getBigIconPath())
-                        .apply(h_2.v0(R.drawable.hd_default_expression))
-                        .H0(imageView);
+                Glide.with(getContext())
+                        .load(emojicon.getBigIconPath())
+                        .apply(RequestOptions.placeholderOf(R.drawable.hd_default_expression))
+                        .into(imageView);
             }else if(!TextUtils.isEmpty(emojicon.getIconRemotePath())){
-                c_2.w(getContext())
-                        .r(emojicon.getIconRemotePath())
-                        .apply(h_2.v0(R.drawable.hd_default_expression))
-                        .H0(imageView);
+                Glide.with(getContext())
+                        .load(emojicon.getIconRemotePath())
+                        .apply(RequestOptions.placeholderOf(R.drawable.hd_default_expression))
+                        .into(imageView);
             }else if(!TextUtils.isEmpty(emojicon.getBigIconRemotePath())){
-                c_2.w(getContext())
-                        .r(emojicon.getBigIconRemotePath())
-                        .apply(h_2.v0(R.drawable.hd_default_expression))
-                        .H0(imageView);
+                Glide.with(getContext())
+                        .load(emojicon.getBigIconRemotePath())
+                        .apply(RequestOptions.placeholderOf(R.drawable.hd_default_expression))
+                        .into(imageView);
             }else{
                 imageView.setImageResource(R.drawable.hd_default_expression);
             }

@@ -22,7 +22,7 @@ import java.util.List;
 public class CustomEmojiconPagerView extends ViewPager {
 
     private List<EmojiconGroupEntity> groupEntities;
-    private androidx.viewpager.widget.a pagerAdapter;
+    private androidx.viewpager.widget.PagerAdapter pagerAdapter;
 
     private int emojiconRows = 5;
     private int emojiconColumns = 7;

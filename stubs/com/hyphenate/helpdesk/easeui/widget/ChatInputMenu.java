@@ -30,6 +30,7 @@ public class ChatInputMenu extends LinearLayout {
             "\uD83D\uDE09", "\uD83D\uDE0A", "\uD83D\uDE0B", "\uD83D\uDE0D", "\uD83D\uDE0E", "\uD83D\uDE10", "\uD83D\uDE22"};
 
     private final EditText editText;
+    private final Button sendButton;
     private final LinearLayout extendMenu;
     private final CustomEmojiconMenu emojiconMenu;
     private ChatInputMenuListener listener;
@@ -43,7 +44,7 @@ public class ChatInputMenu extends LinearLayout {
         emojiButton.setText("\uD83D\uDE00");
         Button moreButton = new Button(context);
         moreButton.setText("+");
-        Button sendButton = new Button(context);
+        sendButton = new Button(context);
         sendButton.setText(android.R.string.ok);
         primary.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         primary.addView(emojiButton);
@@ -118,6 +119,7 @@ public class ChatInputMenu extends LinearLayout {
     public void registerExtendMenuItem(String name, final int itemId, final ExtendMenuItemClickListener clickListener) {
         Button item = new Button(getContext());
         item.setText(name);
+        item.setTag(itemId);
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,8 +134,8 @@ public class ChatInputMenu extends LinearLayout {
         editText.setSelection(editText.length());
     }
 
-    public EditText getEditText() {
-        return editText;
+    public Button getSendButton() {
+        return sendButton;
     }
 
     public LinearLayout getExtendMenu() {

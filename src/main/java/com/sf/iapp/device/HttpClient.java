@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  * OkHttp's worker thread, not the UI thread.
  */
 public class HttpClient {
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .build();

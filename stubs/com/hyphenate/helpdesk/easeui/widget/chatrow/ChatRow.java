@@ -52,8 +52,8 @@ public abstract class ChatRow extends LinearLayout {
         onInflateView();
     }
 
-    public Message getMessage() {
-        return message;
+    public View getBubbleView() {
+        return bubbleLayout;
     }
 
     public void setUpView(Message message, int position, final MessageList.MessageListItemClickListener itemClickListener) {

@@ -1,0 +1,199 @@
+package com.sf.iapp.helpdesk;
+
+import static com.sf.iapp.helpdesk.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.Conversation;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.chat.Message;
+import com.hyphenate.helpdesk.R;
+import com.hyphenate.helpdesk.easeui.ui.ChatFragment;
+import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRow;
+import com.hyphenate.helpdesk.model.MessageHelper;
+import com.sf.iapp.helpdesk.widget.chatrow.ChatRowEvaluation;
+import com.sf.iapp.ktyaudio.CallVoiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A13 (the chat screen's extras) and A14 (emoji picker, video sending) on the opened chat screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HotlineChatFragmentTest {
+    private final ChatTestSupport host = new ChatTestSupport();
+
+    private static List<Message> messages(String channelId) {
+        return ChatClient.getInstance().chatManager().getConversation(channelId).getAllMessages();
+    }
+
+    private static void clickMenuItem(ChatFragment fragment, int itemId) {
+        fragment.getInputMenu().getExtendMenu().findViewWithTag(itemId).performClick();
+    }
+
+    @Test
+    public void sentTextAppearsInConversation() {
+        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_t"));
+        fragment.getInputMenu().setInputMessage("hello");
+        fragment.getInputMenu().getSendButton().performClick();
+
+        List<Message> sent = messages("kefu_t");
+        assertEquals(1, sent.size());
+        assertEquals("hello", ((EMTextMessageBody) sent.get(0).body()).getMessage());
+        await(() -> sent.get(0).status() == Message.Status.SUCCESS);
+        assertEquals(1, fragment.getMessageList().getAdapter().getCount());
+    }
+
+    @Test
+    public void titleButtonShowsHotlineDialogThatDials() {
+        HashMap<String, Object> msg = ChatTestSupport.serviceMsg("kefu_h");
+        Map<String, Object> hotline = new HashMap<>();
+        hotline.put("countryName", "China");
+        hotline.put("localCall", "400 811-1111");
+        msg.put("hotLineInfo", hotline);
+        ChatFragment fragment = host.open(msg);
+
+        fragment.getTitleBar().getRightLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotlineDialogFragment dialog = (HotlineDialogFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        View view = dialog.getView();
+        assertEquals("China", ((TextView) view.findViewById(R.id.tv_country_name)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.rl_oversea_call).getVisibility());
+
+        view.findViewById(R.id.iv_local_call).performClick();
+        Intent dial = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008111111", dial.getDataString());
+    }
+
+    @Test
+    public void outOfServiceShowsTipAndHidesInputAndHotline() {
+        HashMap<String, Object> msg = ChatTestSupport.serviceMsg("kefu_o");
+        msg.put("outOfService", true);
+        msg.put("outOfServiceTip", "We are closed");
+        msg.put("keyboardSwitch", true);
+        ChatFragment fragment = host.open(msg);
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals("We are closed", ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, fragment.getInputMenu().getVisibility());
+        assertEquals(View.GONE, fragment.getTitleBar().getRightLayout().getVisibility());
+    }
+
+    @Test
+    public void menuLeavesMessageInvitesEvaluationAndStartsVoiceCall() {
+        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_m"));
+        Activity chat = fragment.getActivity();
+
+        clickMenuItem(fragment, ChatFragment.ITEM_LEAVE_MESSAGE);
+        Intent leave = shadowOf(chat).getNextStartedActivity();
+        NewLeaveMessageActivity note = Robolectric.buildActivity(NewLeaveMessageActivity.class, leave).setup().get();
+        note.contentView.setText("please call back");
+        note.send(null);
+        assertTrue(note.isFinishing());
+        assertEquals("please call back", ((EMTextMessageBody) messages("kefu_m").get(0).body()).getMessage().trim());
+
+        clickMenuItem(fragment, ChatFragment.ITEM_EVALUATION);
+        await(() -> messages("kefu_m").size() == 2);
+        Message invite = messages("kefu_m").get(1);
+        assertEquals(Message.Direct.RECEIVE, invite.direct());
+        assertEquals(MessageHelper.ExtMsgType.EvaluationMsg, MessageHelper.getMessageExtType(invite));
+        assertTrue(fragment.getMessageList().getAdapter().getView(1, null, fragment.getMessageList()) instanceof ChatRowEvaluation);
+
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        clickMenuItem(fragment, ChatFragment.ITEM_VOICE_CALL);
+        assertEquals(CallVoiceActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressCopiesAndDeletes() {
+        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_l"));
+        Activity chat = fragment.getActivity();
+        fragment.getInputMenu().setInputMessage("copy me");
+        fragment.getInputMenu().getSendButton().performClick();
+        await(() -> messages("kefu_l").get(0).status() == Message.Status.SUCCESS);
+
+        for (int action = 1; action <= 2; action++) {
+            ChatRow row = (ChatRow) fragment.getMessageList().getAdapter().getView(0, null, fragment.getMessageList());
+            row.getBubbleView().performLongClick();
+            ShadowActivity.IntentForResult menu = shadowOf(chat).getNextStartedActivityForResult();
+            ContextMenuActivity menuActivity = Robolectric.buildActivity(ContextMenuActivity.class, menu.intent).setup().get();
+            if (action == 1) menuActivity.copy(null); else menuActivity.delete(null);
+            shadowOf(chat).receiveResult(menu.intent, shadowOf(menuActivity).getResultCode(), null);
+        }
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getText().toString());
+        assertTrue(messages("kefu_l").isEmpty());
+    }
+
+    @Test
+    public void emojiPageShowsAndEmojiIsSent() {
+        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_e"));
+        fragment.getInputMenu().getEmojiconMenu().setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = fragment.getInputMenu().getEmojiconMenu().getPagerView().getChildAt(0);
+        GridView grid = page.findViewById(R.id.gridview);
+        assertEquals(1, fragment.getInputMenu().getEmojiconMenu().getPagerView().getAdapter().getCount());
+        assertEquals(15, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 14, 14);
+        page.findViewById(R.id.rl_send).performClick();
+
+        assertEquals("\uD83D\uDE00", ((EMTextMessageBody) messages("kefu_e").get(0).body()).getMessage());
+    }
+
+    @Test
+    public void videoOver10MbIsCompressedThenSent() throws Exception {
+        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_v"));
+        Activity chat = fragment.getActivity();
+        File video = new File(chat.getCacheDir(), "big.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(11 * 1024 * 1024);
+        }
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "3840");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "2160");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "40000000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
+
+        clickMenuItem(fragment, ChatFragment.ITEM_VIDEO);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        await(() -> !messages("kefu_v").isEmpty() && messages("kefu_v").get(0).status() == Message.Status.SUCCESS);
+        String sentPath = ((EMVideoMessageBody) messages("kefu_v").get(0).body()).getLocalUrl();
+        assertNotEquals(video.getPath(), sentPath);
+        assertTrue(sentPath.contains("video_compressed_"));
+        assertEquals(video.length(), new File(sentPath).length());
+    }
+}

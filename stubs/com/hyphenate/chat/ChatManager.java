@@ -6,16 +6,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the helpdesk SDK's chat manager (com.hyphenate.chat.ChatManager): conversations and their
  * messages kept in memory. Sending stores the message at once and finishes it on the client's worker thread.
+ * Listeners hear of messages that come in from the helpdesk.
  */
 public class ChatManager {
     private final ChatClient client;
     private final Map<String, Conversation> conversations = new HashMap<>();
+    private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
 
     ChatManager(ChatClient client) {
         this.client = client;
@@ -28,6 +33,14 @@ public class ChatManager {
             conversations.put(username, conversation);
         }
         return conversation;
+    }
+
+    public void addMessageListener(MessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeMessageListener(MessageListener listener) {
+        listeners.remove(listener);
     }
 
     public synchronized Message getMessage(String msgId) {
@@ -96,7 +109,12 @@ public class ChatManager {
                 message.setStatus(Message.Status.SUCCESS);
                 saveMessage(message);
                 callback.onSuccess();
+                for (MessageListener listener : listeners) listener.onMessage(Collections.singletonList(message));
             }
         });
+    }
+
+    public interface MessageListener {
+        void onMessage(List<Message> messages);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.Conversation;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
@@ -31,12 +32,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the helpdesk UI kit's chat screen (com.hyphenate.helpdesk.easeui.ui.ChatFragment): title bar,
  * message list and input menu (made in code) for the conversation with the service number in the arguments.
- * Sent messages carry the queue and visitor info of the arguments; a picked video goes through
+ * The list follows incoming messages while the screen is shown. Sent messages carry the queue and visitor
+ * info of the arguments; a picked video goes through
  * {@link VideoCache}. The listener's extend-menu handler runs first; items it leaves are the kit's own.
  */
 public class ChatFragment extends Fragment {
@@ -55,6 +58,12 @@ public class ChatFragment extends Fragment {
     protected ClipboardManager clipboard;
     protected Message contextMenuMessage;
     private EaseChatFragmentListener chatFragmentListener;
+    private final ChatManager.MessageListener messageListener = new ChatManager.MessageListener() {
+        @Override
+        public void onMessage(List<Message> messages) {
+            refreshOnUiThread(false);
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +120,18 @@ public class ChatFragment extends Fragment {
         });
         registerExtendMenuItem();
         messageList.refreshSelectLast();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ChatClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ChatClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     protected void registerExtendMenuItem() {
@@ -215,7 +236,7 @@ public class ChatFragment extends Fragment {
                 if (sent && chatFragmentListener != null) {
                     chatFragmentListener.onMessageSent();
                 } else {
-                    messageList.refresh();
+                    messageList.refreshSelectLast();
                 }
             }
         });

@@ -123,7 +123,7 @@ public class HotlineChatFragmentTest {
         assertEquals("please call back", ((EMTextMessageBody) messages("kefu_m").get(0).body()).getMessage().trim());
 
         clickMenuItem(fragment, ChatFragment.ITEM_EVALUATION);
-        await(() -> messages("kefu_m").size() == 2);
+        await(() -> fragment.getMessageList().getAdapter().getCount() == 2);
         Message invite = messages("kefu_m").get(1);
         assertEquals(Message.Direct.RECEIVE, invite.direct());
         assertEquals(MessageHelper.ExtMsgType.EvaluationMsg, MessageHelper.getMessageExtType(invite));

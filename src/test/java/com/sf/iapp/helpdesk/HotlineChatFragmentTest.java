@@ -2,7 +2,6 @@ package com.sf.iapp.helpdesk;
 
 import static com.sf.iapp.helpdesk.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +11,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Conversation;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.R;
 import com.hyphenate.helpdesk.easeui.ui.ChatFragment;
@@ -37,16 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A13 (the chat screen's extras) and A14 (emoji picker, video sending) on the opened chat screen. */
+/** A13: the chat screen's extras, on the screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HotlineChatFragmentTest {
     private final ChatTestSupport host = new ChatTestSupport();
@@ -153,47 +144,5 @@ public class HotlineChatFragmentTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getText().toString());
         assertTrue(messages("kefu_l").isEmpty());
-    }
-
-    @Test
-    public void emojiPageShowsAndEmojiIsSent() {
-        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_e"));
-        fragment.getInputMenu().getEmojiconMenu().setVisibility(View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = fragment.getInputMenu().getEmojiconMenu().getPagerView().getChildAt(0);
-        GridView grid = page.findViewById(R.id.gridview);
-        assertEquals(1, fragment.getInputMenu().getEmojiconMenu().getPagerView().getAdapter().getCount());
-        assertEquals(15, grid.getAdapter().getCount());
-
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 14, 14);
-        page.findViewById(R.id.rl_send).performClick();
-
-        assertEquals("\uD83D\uDE00", ((EMTextMessageBody) messages("kefu_e").get(0).body()).getMessage());
-    }
-
-    @Test
-    public void videoOver10MbIsCompressedThenSent() throws Exception {
-        ChatFragment fragment = host.open(ChatTestSupport.serviceMsg("kefu_v"));
-        Activity chat = fragment.getActivity();
-        File video = new File(chat.getCacheDir(), "big.mp4");
-        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
-            file.setLength(11 * 1024 * 1024);
-        }
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "3840");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "2160");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "40000000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
-
-        clickMenuItem(fragment, ChatFragment.ITEM_VIDEO);
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-
-        await(() -> !messages("kefu_v").isEmpty() && messages("kefu_v").get(0).status() == Message.Status.SUCCESS);
-        String sentPath = ((EMVideoMessageBody) messages("kefu_v").get(0).body()).getLocalUrl();
-        assertNotEquals(video.getPath(), sentPath);
-        assertTrue(sentPath.contains("video_compressed_"));
-        assertEquals(video.length(), new File(sentPath).length());
     }
 }

@@ -1,0 +1,61 @@
+// Stand-in for the fork-only org.webrtc.TextureViewRenderer (TextureView twin of SurfaceViewRenderer): takes frames, draws nothing.
+package org.webrtc;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+public class TextureViewRenderer extends TextureView implements VideoSink {
+    private final EglRenderer eglRenderer = new EglRenderer("TextureViewRenderer");
+    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
+    private boolean zoom;
+
+    public TextureViewRenderer(Context context) {
+        super(context);
+    }
+
+    public TextureViewRenderer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
+        eglRenderer.init(sharedContext, rendererEvents);
+    }
+
+    public void release() {
+        eglRenderer.release();
+    }
+
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
+        eglRenderer.addFrameListener(listener, scale);
+    }
+
+    public void removeFrameListener(EglRenderer.FrameListener listener) {
+        eglRenderer.removeFrameListener(listener);
+    }
+
+    public void setMirror(boolean mirror) {
+        eglRenderer.setMirror(mirror);
+    }
+
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
+        this.scalingType = scalingType;
+    }
+
+    public void setZoom(boolean zoom) {
+        this.zoom = zoom;
+    }
+
+    public void pauseVideo() {
+        eglRenderer.pauseVideo();
+    }
+
+    public void clearImage() {
+        eglRenderer.clearImage();
+    }
+
+    @Override
+    public void onFrame(VideoFrame frame) {
+        eglRenderer.onFrame(frame);
+    }
+}

@@ -1,11 +1,10 @@
 package com.bridavio.conference;
 
-import com.fly.io.socket.client.c_2;
-import com.fly.io.socket.client.d_2;
-import com.fly.io.socket.client.f_2;
-import com.fly.io.socket.engineio.client.b;
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
-import d.a.a.a.g.a;
+import io.socket.parser.IOParser;
 
 import java.util.ArrayList;
 import java.util.logging.ConsoleHandler;
@@ -52,11 +51,11 @@ public class SignalingLog {
         );
         // 为信令库内部各类的 Logger 挂上同一个 ConsoleHandler
         for (Class<?> aClass : new Class[]{
-                c_2.class,
-                f_2.class,
-                d_2.class,
-                a.class,
-                b.class
+                IO.class,
+                Socket.class,
+                Manager.class,
+                IOParser.class,
+                io.socket.engineio.client.Socket.class
         }) {
             Logger logger = Logger.getLogger(aClass.getName());
             loggers.add(logger);

@@ -12,5 +12,7 @@ public interface SubscriptionVideoCallback {
     public void onFailure(String errMsg);
 
     //视频大小变化
-    public void updateVideoSize(int streamID, int state);
+    public default void updateVideoSize(int streamID, int state) {
+        SubscriptionVideoCallbackDefaults.updateVideoSize(this, streamID, state);
+    }
 }

@@ -25,7 +25,6 @@ import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.TextureBufferImpl;
 import org.webrtc.VideoFrame;
 import org.webrtc.YuvConverter;
-import org.webrtc.l0;
 
 /**
  * Feeds caller-owned OpenGL textures into WebRTC as capture frames. All frame work runs on one
@@ -174,10 +173,10 @@ public class TextureVideoCapturer implements VideoCapturer, TextureVideoSender {
             eglContext = _eglContext;
             // A context of any other type leaves eglBase null, and the next line then throws.
             if (_eglContext instanceof EGLContext) {
-                eglBase = l0.h(new EglBase14Impl.Context((EGLContext) _eglContext), EglBase.CONFIG_PLAIN);
+                eglBase = EglBase.createEgl14(new EglBase14Impl.Context((EGLContext) _eglContext), EglBase.CONFIG_PLAIN);
                 LogUtils.debugInfo("----》eglBase 创建  egl14");
             } else if (_eglContext instanceof javax.microedition.khronos.egl.EGLContext) {
-                eglBase = l0.e((javax.microedition.khronos.egl.EGLContext) _eglContext, EglBase.CONFIG_PLAIN);
+                eglBase = EglBase.createEgl10((javax.microedition.khronos.egl.EGLContext) _eglContext, EglBase.CONFIG_PLAIN);
                 LogUtils.debugInfo("----》eglBase 创建  egl10");
             }
             // A pbuffer surface is needed to make the shared context current without a window.

@@ -11,7 +11,6 @@ import org.webrtc.CustomTvVideoDecoderFactory;
 import org.webrtc.DefaultVideoEncoderFactory;
 import org.webrtc.EglBase;
 import org.webrtc.KTRTCConfig;
-import org.webrtc.l0;
 
 /**
  * @key webrtc上下文操作
@@ -30,7 +29,7 @@ public class ContextInitializationUtil {
     static {
         // Created once at class load and shared by the decoder, encoder and hardware acceleration
         // options, so all of them use the same EGL context.
-        rootEglBase = l0.b();
+        rootEglBase = EglBase.create();
     }
 
 

@@ -11,9 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,24 +76,21 @@ public final class Room {
     }
 
     /**
-     * Reads a join token: Base64 of a JSON object naming the meeting ("confId", or "meetingNumber"/"room") and the
-     * participant ("participantId", "userId" packed as "id,name,photo" or built from "name"), optionally "host"
-     * and "type". Returns null for a token that names no meeting.
+     * Reads a join token as the backend stand-in (stubs/backend/MeetingBackend) issues it: a JSON object naming the
+     * meeting ("room") and the participant ("participantId", "userId" packed as "id,name,photo"). Returns null for a
+     * token that names no meeting.
      */
     static Ticket parseToken(String token) {
-        if (token == null || token.isEmpty()) {
-            return null;
-        }
         try {
-            JSONObject json = new JSONObject(new String(Base64.getMimeDecoder().decode(token), StandardCharsets.UTF_8));
-            String room = json.optString("confId", json.optString("meetingNumber", json.optString("room", "")));
+            JSONObject json = new JSONObject(token);
+            String room = json.optString("room");
             if (room.isEmpty()) {
                 return null;
             }
             String participantId = json.optString("participantId", UUID.randomUUID().toString());
-            String userId = json.optString("userId", participantId + "," + json.optString("name", participantId) + ",");
+            String userId = json.optString("userId", participantId + "," + json.optString("name") + ",");
             return new Ticket(room, participantId, userId, json.optBoolean("host"), json.optInt("type"));
-        } catch (IllegalArgumentException | JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             return null;
         }
     }

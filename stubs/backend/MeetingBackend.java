@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  *
  * Join token (JoinResponseBean.token, handed to ConferenceClient.join): a JSON object
  * {"room": confId, "meetingKey": "...", "participantId": "...", "name": "...", "photo": "...",
- * "userId": "participantId,name,photo", "nonce": "..."}. "room" is the conference id that the
+ * "userId": "participantId,name,photo", "host": true for the owner, "nonce": "..."}. "room" is the conference id that the
  * meetConf calls and the confId fields use; "userId" is the packed value that Participant.userId
  * carries (TextUtil splits it), its first part being the participantId that hostId names.
  *
@@ -117,6 +117,12 @@ public class MeetingBackend {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The state kept for a meeting (by its number), as JSON: what tests look at; null when there is none. */
+    public synchronized JsonObject meeting(String meetingKey) {
+        Meeting meeting = meetingsByKey.get(meetingKey);
+        return meeting == null ? null : GSON.toJsonTree(meeting).getAsJsonObject();
     }
 
     public int getPort() {
@@ -372,6 +378,7 @@ public class MeetingBackend {
         token.addProperty("name", p.name);
         token.addProperty("photo", p.photo);
         token.addProperty("userId", p.participantId + "," + p.name + "," + p.photo);
+        token.addProperty("host", owner);
         token.addProperty("nonce", UUID.randomUUID().toString());
         data.addProperty("token", GSON.toJson(token));
         data.addProperty("password", meeting.password);
@@ -489,11 +496,14 @@ public class MeetingBackend {
     private Reply lowerSome(JsonObject in) {
         Meeting meeting = meetingsByConfId.get(str(in, "confId"));
         if (meeting == null) return refuse(CONFERENCE_NOT_EXIST, "meeting does not exist");
-        if (in.has("participantIds") && in.get("participantIds").isJsonArray()) {
-            for (JsonElement id : in.getAsJsonArray("participantIds")) {
-                Participant p = meeting.participants.get(id.getAsString());
-                if (p != null) p.handUp = false;
-            }
+        JsonArray ids = in.has("participantIds") && in.get("participantIds").isJsonArray() ? in.getAsJsonArray("participantIds") : new JsonArray();
+        // the SDK's lowerAllHand and rejectAllHand name no one: every hand comes down
+        if (ids.size() == 0) {
+            for (Participant p : meeting.participants.values()) p.handUp = false;
+        }
+        for (JsonElement id : ids) {
+            Participant p = meeting.participants.get(id.getAsString());
+            if (p != null) p.handUp = false;
         }
         return ok(null);
     }

@@ -863,6 +863,7 @@ class MeetPersonUtil {
                                 public void onSuccess(Boolean result) {
                                     if (result) {
                                         updatePersonBeanUserName(meetPersonBean.getId(), userName);
+                                        MessageUtil.changeUserName(meetPersonBean.getId(), userName);
                                         meetCallBack.onSuccess(null);
                                     } else {
                                         meetCallBack.onFailed(1, "socket改名失败");

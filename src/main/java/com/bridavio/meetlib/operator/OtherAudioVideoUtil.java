@@ -86,15 +86,13 @@ class OtherAudioVideoUtil extends BaseAudioVideoUtil {
             if (!TextUtils.isEmpty(bean.getPstnStreamId())) {
                 //禁pstn
                 LogUtils.debugInfo("禁pstn");
-                BaseAudioVideoUtil.updateAudioStatusByHttp(bean.getPstnStreamId(), bean.getId(), muted, back);
+                BaseAudioVideoUtil.updateAudioStatusByHttp(bean.getId(), bean.getPstnStreamId(), muted, back);
                 return;
             } else {
                 //禁自己本地或者别人的本地
                 LogUtils.debugInfo("禁自己本地或者别人的本地");
                 if (!TextUtils.isEmpty(bean.getStreamId())) {
 
-                    // This passes the id first and the stream id second, which is the reverse of
-                    // the PSTN branch above.
                     BaseAudioVideoUtil.updateAudioStatusByHttp(bean.getId(), bean.getStreamId(), muted, back);
                     return;
                 } else {

@@ -176,8 +176,7 @@ public class WhiteBoardUtil {
     }
 
     /**
-     * Participants are notified through MessageUtil only after the server confirms the close; the
-     * cached URL is left unchanged here.
+     * Participants are notified through MessageUtil only after the server confirms the close.
      */
     public static void closeWhiteBoardByOwner(final MeetCallBack<Void> meetCallBack) {
         RetrofitUtil.getConferenceApi().closeWhiteBoard(ConferenceOperation.getInstance().getConferenceId())
@@ -186,6 +185,7 @@ public class WhiteBoardUtil {
                     public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
                         BaseResponse<EmptyResponseBean> body = response.body();
                         if(ResponseUtil.isSuccess(response,body)){
+                            CacheDataUtil.setWhiteBoardUrl(null);
                             MessageUtil.closeWhiteBoard(meetCallBack);
                         }else {
                             ResponseUtil.dealResponse(response,body,meetCallBack);

@@ -145,5 +145,5 @@ public class MeetConstans {
     /**
      * Same strings as MsgContants.MessageType; keep the two in step.
      */
-    public static final String[] SEND_BROAD_TYPE = {"com/fly/me","all"};
+    public static final String[] SEND_BROAD_TYPE = {"me","all"};
 }

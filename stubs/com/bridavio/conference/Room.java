@@ -151,7 +151,9 @@ public final class Room {
     // ---- membership ----
 
     Participant join(ConferenceClient client, Ticket ticket) {
-        Participant self = new Participant(UUID.randomUUID().toString(), ticket.participantId, ticket.userId, ticket.type, ticket.host);
+        // the room knows a participant by the id its join token names (one per join), the id that the
+        // backend's meetConf calls (dropParticipant) address
+        Participant self = new Participant(ticket.participantId, ticket.participantId, ticket.userId, ticket.type, ticket.host);
         List<ConferenceClient> others;
         synchronized (this) {
             others = new ArrayList<>(clients);

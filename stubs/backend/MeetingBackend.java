@@ -134,12 +134,6 @@ public class MeetingBackend {
         executor.shutdownNow();
     }
 
-    /** What the backend holds about a meeting (by conference id), as JSON, for a test to look at; null if none. */
-    public synchronized JsonObject meeting(String confId) {
-        Meeting meeting = meetingsByConfId.get(confId);
-        return meeting == null ? null : GSON.toJsonTree(meeting).getAsJsonObject();
-    }
-
     /** The reports received (statistics, netstatus, ...) of one kind. */
     public synchronized List<JsonObject> reports(String kind) {
         List<JsonObject> list = new ArrayList<>();

@@ -66,7 +66,7 @@ public class MediaJobsTest extends MeetingTestBase {
     }
 
     private JsonObject backendStreams() {
-        return backend.meeting(conferenceId()).getAsJsonObject("streams");
+        return backend.meeting(meetingKey).getAsJsonObject("streams");
     }
 
     private File file(String name, int size) throws IOException {
@@ -238,13 +238,13 @@ public class MediaJobsTest extends MeetingTestBase {
         Result<Void> shared = new Result<>();
         KTMeetEngine.dealShareScreenData(7, new Intent(), shared);
         shared.get();
-        assertTrue(backend.meeting(conferenceId()).get("sharingScreen").getAsBoolean());
+        assertTrue(backend.meeting(meetingKey).get("sharingScreen").getAsBoolean());
         waitUntil("the share stream", KTMeetEngine::isHaveShareStream);
 
         Result<Void> stopped = new Result<>();
         KTMeetEngine.stopShareScreen(stopped);
         stopped.get();
-        assertFalse(backend.meeting(conferenceId()).get("sharingScreen").getAsBoolean());
+        assertFalse(backend.meeting(meetingKey).get("sharingScreen").getAsBoolean());
     }
 
     /** S21: a video file is pushed over RTMP with a streaming-in while it runs; a missing file is refused. */
@@ -257,11 +257,11 @@ public class MediaJobsTest extends MeetingTestBase {
         Result<Void> pushed = new Result<>();
         KTMeetEngine.publishVideoFile(file("clip.mp4", 4 << 20).getPath(), pushed);
         pushed.get();
-        assertEquals(1, backend.meeting(conferenceId()).getAsJsonObject("streamingIns").size());
+        assertEquals(1, backend.meeting(meetingKey).getAsJsonObject("streamingIns").size());
 
         KTMeetEngine.stopPublishVideoFile();
         waitUntil("the push to end", () -> pushed.ended);
-        waitUntil("the streaming-in to stop", () -> backend.meeting(conferenceId()).getAsJsonObject("streamingIns").size() == 0);
+        waitUntil("the streaming-in to stop", () -> backend.meeting(meetingKey).getAsJsonObject("streamingIns").size() == 0);
     }
 
     /** S22: a YUV file is published and stopped; a file that is no .yuv is refused. */
@@ -316,6 +316,6 @@ public class MediaJobsTest extends MeetingTestBase {
         waitUntil("onNetworkDisconnect", () -> events.contains("onNetworkDisconnect"));
         Room.restoreConnection(conferenceId(), participantId);
         waitUntil("onReconnectSuccess", () -> events.contains("onReconnectSuccess"));
-        assertEquals(1, backend.meeting(conferenceId()).getAsJsonObject("participants").getAsJsonObject(participantId).get("reconnectNum").getAsInt());
+        assertEquals(1, backend.meeting(meetingKey).getAsJsonObject("participants").getAsJsonObject(participantId).get("reconnectNum").getAsInt());
     }
 }

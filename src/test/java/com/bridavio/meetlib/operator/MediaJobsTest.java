@@ -22,9 +22,12 @@ import com.bridavio.meetlib.callback.RawVideoSender;
 import com.bridavio.meetlib.capturer.StreamSender;
 import com.bridavio.meetlib.constans.VideoContants;
 import com.bridavio.meetlib.model.AudioRoute;
+import com.bridavio.meetlib.model.AudioStats;
 import com.bridavio.meetlib.model.AudioVideoParam;
 import com.bridavio.meetlib.model.KtyRtcQuality;
+import com.bridavio.meetlib.model.MediaStats;
 import com.bridavio.meetlib.model.VideoStats;
+import com.bridavio.meetlib.sdk.KTAudioEngine;
 import com.bridavio.meetlib.sdk.KTMeetEngine;
 import com.bridavio.meetlib.util.CacheDataUtil;
 import com.google.gson.JsonObject;
@@ -293,6 +296,18 @@ public class MediaJobsTest extends MeetingTestBase {
         Result<VideoStats> stats = new Result<>();
         KTMeetEngine.getMinePublishStreamStatsByOtherMode(1, stats);
         assertEquals("640x480", stats.get().getResolution());
+
+        Result<Void> audio = new Result<>();
+        KTMeetEngine.openAudio(audio);
+        audio.get();
+        Result<MediaStats> publishAudio = new Result<>();
+        KTAudioEngine.getPublishAudioStats(1, publishAudio);
+        assertNotNull(publishAudio.get().getAudioStats());
+        waitUntil("the mixed stream's audio stats", () -> {
+            Result<AudioStats> receiveAudio = new Result<>();
+            KTAudioEngine.getReceiveAudioStats(1, receiveAudio);
+            return receiveAudio.failure() == 0 && receiveAudio.value != null;
+        });
 
         Result<com.bridavio.meetlib.model.AvailableBitrateBean> speed = new Result<>();
         KTMeetEngine.startSpeedTest(1, speed);

@@ -127,6 +127,8 @@ class AudioInitializationUtil {
      */
     public void setAudioRoute(int audioRoute) {
         try {
+            // Told before switching, so the "old" route is read from the speaker state before the change.
+            notifyAudioRouteChange(audioRoute);
             // Only 0 means speaker; any other value closes the speaker and is passed unchanged to
             // the listener as the new route.
             if (audioRoute == 0) {
@@ -134,9 +136,6 @@ class AudioInitializationUtil {
             } else {
                 SpeakerUtil.closeSpeaker(mContext);
             }
-            // Called after switching, so the "old" route reported is read from the speaker state
-            // already changed by the line above.
-            notifyAudioRouteChange(audioRoute);
         } catch (Exception e) {
             e.printStackTrace();
         }

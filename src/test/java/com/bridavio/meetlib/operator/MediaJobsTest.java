@@ -185,6 +185,11 @@ public class MediaJobsTest extends MeetingTestBase {
         assertTrue(audioManager.isSpeakerphoneOn());
         KTMeetEngine.setAudioRoute(app, AudioRoute.AUDIO_ROUTE_TEL_RECEIVER);
         assertFalse(audioManager.isSpeakerphoneOn());
+        KTMeetEngine.setAudioRoute(0);
+        KTMeetEngine.setAudioRoute(1);
+        assertFalse(audioManager.isSpeakerphoneOn());
+        Object[] routeChange = eventArgs.get(events.lastIndexOf("onAudioRouteChange"));
+        assertEquals(0, routeChange[1]);
         KTMeetEngine.setSpeakerMute(true);
         assertTrue(PCFactoryProxy.isSpeakerMute());
         KTMeetEngine.setSpeakerMute(false);

@@ -26,5 +26,12 @@ public class VideoContants {
             this.width = width;
             this.height = height;
         }
+
+        /**
+         * The profile name passed to VideoSubscribeUtil.subscriptSingleStream.
+         */
+        public String getValue() {
+            return name();
+        }
     };
 }

@@ -795,6 +795,22 @@ public class VideoSubscribeUtil {
         return null;
     }
 
+    /**
+     * 该画布的peerconnect被多少个画布引用
+     */
+    public int getPeerConectRefCount(String viewId) {
+        String peerId = getPeerIdByViewId(viewId);
+        int count = 0;
+        if (!TextUtils.isEmpty(peerId) && subscribeCacheBeanList != null) {
+            for (SubscribePeerConnectCacheBean item : subscribeCacheBeanList) {
+                if (item != null && item.getSubscription() != null && peerId.equals(item.getSubscription().id)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     public String getPeerIdByViewId(String viewId) {
         try {
             if (subscribeCacheBeanList != null) {
@@ -1189,6 +1205,28 @@ public class VideoSubscribeUtil {
         }
     }
 
+    /**
+     * 按分辨率类型订阅单路视频
+     */
+    public void subscriptSingleStream(String viewId, RemoteStream singleStream, VideoContants.RemoteVideoProfileType
+            videoProfileType, SubscriptionVideoCallback subscriptionVideoCallback) {
+        subscribeVideoStream(viewId, singleStream, videoProfileType, subscriptionVideoCallback);
+    }
+
+    /**
+     * profile为RemoteVideoProfileType.getValue()，其它值（如"baseline"）不指定分辨率类型
+     */
+    public void subscriptSingleStream(String viewId, RemoteStream singleStream, String profile,
+                                      SubscriptionVideoCallback subscriptionVideoCallback) {
+        VideoContants.RemoteVideoProfileType videoProfileType = null;
+        for (VideoContants.RemoteVideoProfileType item : VideoContants.RemoteVideoProfileType.values()) {
+            if (item.getValue().equals(profile)) {
+                videoProfileType = item;
+            }
+        }
+        subscriptSingleStream(viewId, singleStream, videoProfileType, subscriptionVideoCallback);
+    }
+
     public void subscriptionStreamByTwice(String surfaceViewId, RemoteStream subscribeStream, String streamId,
                                           VideoWidthHeightFrameRateBean videoWidthHeightFrameRateBean,
                                           SubscriptionVideoCallback subscriptionVideoCallback) {
@@ -1298,6 +1336,13 @@ public class VideoSubscribeUtil {
     }
 
     /**
+     * 停止并移除所有没有画布使用的订阅
+     */
+    public void removeAllSubscription() {
+        unpublishNoUsePeerconnect();
+    }
+
+    /**
      * 恢复该画布订阅的视频
      */
     public void unmuteSubscription(String surfaceViewId) {
@@ -1343,6 +1388,39 @@ public class VideoSubscribeUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 把该画布缓存的远端流显示到画布上
+     */
+    public void updateCacheVideoRenderList(String surfaceViewId, boolean isNewSubscriptMedia) {
+        SubscribePeerConnectCacheBean subscribePeerConnectCacheBean = getSubscribePeerConnectCacheBean(surfaceViewId);
+        BaseVideoRender baseVideoRender = getVideoRenderByViewId(surfaceViewId);
+        if (subscribePeerConnectCacheBean != null && baseVideoRender != null) {
+            baseVideoRender.changeRemoteVideo(subscribePeerConnectCacheBean.getRemoteStream(), subscribePeerConnectCacheBean);
+        }
+    }
+
+    /**
+     * 订阅该流到画布，成功后显示到画布上
+     */
+    public void updateCacheVideoRenderList(int index, final String surfaceViewId, String streamId) {
+        subscribeVideoStream(index, surfaceViewId, RemoteStreamUtil.getRemoteStreamById(streamId), new SubscriptionVideoCallback() {
+            @Override
+            public void onSuccess(int width, int height, final boolean isNewSubscriptMedia) {
+                ThreadPoolUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateCacheVideoRenderList(surfaceViewId, isNewSubscriptMedia);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                LogUtils.debugInfo("订阅失败：" + errMsg);
+            }
+        });
     }
 
     /**

@@ -882,7 +882,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeRemoteRender(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
 
                                 }
 
@@ -1049,7 +1049,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeRemoteRender(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
 
                                 }
 
@@ -1067,7 +1067,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                     fullRendererProgress.setVisibility(VISIBLE);
                             }
                         });
-                        VideoSubscribeUtil.getInstance().loadRemoteStream(index, videoRenderViewId, remoteStream, new SubscriptionVideoCallback() {
+                        VideoSubscribeUtil.getInstance().subscribeVideoStream(index, videoRenderViewId, remoteStream, new SubscriptionVideoCallback() {
                             @Override
                             public void onSuccess(final int width, final int height, final boolean isSubscript) {
                                 isApplying = false;
@@ -1203,7 +1203,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeRemoteRender(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
 
                                 }
 
@@ -1222,7 +1222,7 @@ public class KtyVideoRender extends BaseVideoRender {
                             }
                         });
                         LogUtils.debugInfo("当前视频的视频类型：" + finalRemoteVideoProfileType.name());
-                        VideoSubscribeUtil.getInstance().loadRemoteStream(videoRenderViewId, remoteStream, finalRemoteVideoProfileType, new SubscriptionVideoCallback() {
+                        VideoSubscribeUtil.getInstance().subscribeVideoStream(videoRenderViewId, remoteStream, finalRemoteVideoProfileType, new SubscriptionVideoCallback() {
                             @Override
                             public void onSuccess(final int width, final int height, final boolean isSubscript) {
                                 isApplying = false;
@@ -1356,7 +1356,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + finalRemoteStream.id() + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeRemoteRender(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
 
                                 }
 
@@ -1375,7 +1375,7 @@ public class KtyVideoRender extends BaseVideoRender {
                             }
                         });
                         LogUtils.debugInfo("当前视频的视频类型：" + finalRemoteVideoProfileType.name());
-                        VideoSubscribeUtil.getInstance().loadRemoteStream(videoRenderViewId, finalRemoteStream, finalRemoteVideoProfileType, new SubscriptionVideoCallback() {
+                        VideoSubscribeUtil.getInstance().subscribeVideoStream(videoRenderViewId, finalRemoteStream, finalRemoteVideoProfileType, new SubscriptionVideoCallback() {
                             @Override
                             public void onSuccess(final int width, final int height, final boolean isSubscript) {
                                 isApplying = false;
@@ -1479,7 +1479,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeRemoteRender(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
 
                                 }
 

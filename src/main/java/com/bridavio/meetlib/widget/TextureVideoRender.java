@@ -108,6 +108,9 @@ public class TextureVideoRender extends BaseVideoRender {
 
     int oriHeight;
 
+    //视频宽高比，第一次订阅成功时计算
+    int aspectRatio;
+
     //是否有加载过本地视频流
     boolean isLoadLocalStream;
 

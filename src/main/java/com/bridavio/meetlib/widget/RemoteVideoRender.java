@@ -237,8 +237,8 @@ public class RemoteVideoRender extends FrameLayout {
             });
             return;
         }
-        // A true result here rejects the stream as having no video.
-        if (RemoteStreamUtil.isRemoteHasVideo(remoteStream.id())) {
+        // A stream whose owner has video off is refused.
+        if (!RemoteStreamUtil.isRemoteHasVideo(remoteStream.id())) {
             meetActionCallBack.onFailed(6034, "\u89c6\u9891\u6ca1\u6709\u5f00\u542f\uff0c\u4e0d\u80fd\u8ba2\u9605");
             return;
         }

@@ -425,7 +425,7 @@ class AllNetStatsUtil {
      * the first call those counters are zero, so the first rates cover everything counted since
      * the stream began.
      */
-    private MediaStats getUpdateMediaStats(RTCStatsReport reportData, boolean isSend, int statInterval) {
+    MediaStats getUpdateMediaStats(RTCStatsReport reportData, boolean isSend, int statInterval) {
         String remoteUserCodecId = null;
         String remoteUserAudioCodecId = null;
         AudioStats audioStats = null;

@@ -755,6 +755,35 @@ public class RemoteStreamUtil {
     }
 
     /**
+     * 是否包含视频源
+     * @param stream
+     * @return
+     */
+    public static boolean isVideoStream(RemoteStream stream) {
+        if ((stream != null && stream.getStreamSourceInfo() != null
+                && stream.getStreamSourceInfo().videoSourceInfo != null)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 根据id判断流是否关闭了音频
+     *
+     * @param s
+     * @return
+     */
+    public static boolean isCloseAudio(String s) {
+        List<MeetPersonBean> conferencePersonBeanList = MeetPersonUtil.getInstance().getConferencePersonBeanList();
+        for (MeetPersonBean bean : conferencePersonBeanList) {
+            if (!TextUtils.isEmpty(s) && bean != null && (s.equals(bean.getStreamId()) || s.equals(bean.getPstnStreamId()))) {
+                return bean.getAudioStatus() != AudioStatus.active;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 根据id判断是否是可用的视频流
      *
      * @param s

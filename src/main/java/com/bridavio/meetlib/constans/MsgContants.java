@@ -5,7 +5,7 @@ public class MsgContants {
         /**
          * SINGLE and ALL carry the target strings used when sending a message.
          */
-        SINGLE("com/fly/me"),ALL("all");
+        SINGLE("me"),ALL("all");
         public String value;
         MessageType(String value){
             this.value = value;

@@ -19,6 +19,7 @@ import com.bridavio.meetlib.http.response.EmptyResponseBean;
 import com.bridavio.meetlib.model.MeetPersonBean;
 import com.bridavio.meetlib.util.KtyAudioUtil;
 import com.bridavio.meetlib.util.LogUtils;
+import com.bridavio.meetlib.widget.BaseVideoRender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,22 @@ class BaseAudioVideoUtil {
     public boolean isOpenAudio;
     public boolean isOpenVideo;
     public boolean isDisconnectMyAudio;
+
+    public void startCapture() {
+    }
+
+    public void stopCamera() {
+    }
+
+    public void addLocalVideoRender(BaseVideoRender videoRender) {
+    }
+
+    public boolean isMineOtherPublish(String publicationId) {
+        return false;
+    }
+
+    public void restartPublishStream(String publicationId) {
+    }
 
 
     static void muteAllByHttp(final boolean isMute, final MeetCallBack<Void> meetActionCallBack) {

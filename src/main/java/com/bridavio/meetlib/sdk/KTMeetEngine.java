@@ -67,11 +67,11 @@ public class KTMeetEngine {
      * methods, so swapping one for the other changes behavior.
      */
     public static void joinMeet(Context context, String meetId, String password, String userId, String userName, MeetCallBack<Boolean> callBack){
-        SdkTool.joinMeet(context, meetId,password, userId,userName, callBack);
+        SdkTool.joinMeet(context, userName, meetId, userId, password, callBack);
     }
 
     public static void joinMeetIgnorePassword(Context context, String meetId, String password, String userId, String userName, MeetCallBack<Boolean> callBack){
-        SdkTool.joinMeetIgnorePassword(context, meetId,password, userId,userName, callBack);
+        SdkTool.joinMeetIgnorePassword(context, userName, meetId, userId, password, callBack);
     }
 
     /**

@@ -69,9 +69,9 @@ class MeetUtil {
         // An empty userId selects the constructor without a user id, so no userId is sent to the
         // server.
         if (TextUtils.isEmpty(userId)) {
-            joinRequestBean = new JoinRequestBean(name, meetingKey, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
+            joinRequestBean = new JoinRequestBean(meetingKey, name, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
         } else {
-            joinRequestBean = new JoinRequestBean(name, meetingKey, userId, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
+            joinRequestBean = new JoinRequestBean(meetingKey, name, userId, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
         }
         joinRequestBean.setPassword(password);
         joinRequestBean.setSdkVersion("SF-Android-release-20210922");

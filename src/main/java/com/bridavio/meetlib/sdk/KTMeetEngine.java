@@ -83,7 +83,7 @@ public class KTMeetEngine {
     }
 
     public static void checkMeetStatus(Context context, String meetId, String password, String userId, String userName, MeetCallBack<Boolean> ret){
-        SdkTool.checkMeetStatus(context, meetId,password, userId,userName, ret);
+        SdkTool.checkMeetStatus(context, meetId, userName, userId, password, ret);
     }
 
     public static void releaseMeet() {
@@ -443,7 +443,7 @@ public class KTMeetEngine {
     }
 
     public static void sendMessage(String msg, String target, MeetCallBack<Void> ret) {
-        SdkTool.sendMessage(msg, target, ret);
+        SdkTool.sendMessage(target, msg, ret);
     }
 
     /**

@@ -42,7 +42,9 @@ public class SdkExample {
         @Override
         public void onSuccess(T value) {
             this.value = value;
-            System.out.println(name + ": ok " + value);
+            System.out.println(name + ": ok" + (value instanceof SdkLoginResult ? " " + ((SdkLoginResult) value).getName()
+                    + ", id " + ((SdkLoginResult) value).getId() + ", token " + ((SdkLoginResult) value).getToken()
+                    : value == null ? "" : " " + value));
             done = true;
         }
 
@@ -74,9 +76,8 @@ public class SdkExample {
             Step<SdkLoginResult> login = new Step<>("login");
             KTMeetEngine.login(app, new SdkLoginRequestBean("example-app", "example-app-token", "alice", "secret"), login);
             SdkLoginResult me = login.await();
-            System.out.println("  signed in as " + me.getName() + " (" + me.getId() + ")");
 
-            Step<String> create = new Step<>("createMeet");
+            Step<String> create = new Step<>("createMeet (value: meeting number)");
             KTMeetEngine.createMeet("alice's meeting", MeetType.AudioMeet, create);
             String meetId = create.await();
 

@@ -487,6 +487,7 @@ public class MineAudioVideoUtil extends BaseAudioVideoUtil {
     }
 
     private void recoverLocalStream() {
+        startCapture();
     }
 
     /**

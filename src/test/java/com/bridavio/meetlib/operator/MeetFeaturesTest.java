@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -30,18 +32,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs S13, S15, S16, S17, S19, S20, S23 through KTMeetEngine / KTAudioEngine against the backend
  * and conference stand-ins, with a second participant in this process; and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class MeetFeaturesTest {
     private Meeting m;
 
@@ -145,6 +152,8 @@ public class MeetFeaturesTest {
         guest.sees("!@#$%open&&audio*&^%$/" + guest.id);
         assertEquals("active", m.state().getAsJsonObject("streams").getAsJsonObject(streamId).get("audio").getAsString());
 
+        m.call(KTMeetEngine::openAudio); // mute all spares the host's own stream
+        Meeting.await(() -> KTMeetEngine.getMyMeetPersonBean().getStreamId() != null);
         m.call(KTMeetEngine::muteAll);
         guest.sees("!@#$%close&&all&&audio*&^%$");
         Meeting.await(() -> m.state().get("enterMeetMute").getAsBoolean());
@@ -192,6 +201,7 @@ public class MeetFeaturesTest {
 
         m.call(cb -> KTMeetEngine.dropUser(guest.id, cb));
         guest.sees("!@#$%kickoff*&^%$/" + guest.id);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the backend is told 3 s after the message
         Meeting.await(() -> !m.state().getAsJsonObject("participants").has(pid));
     }
 
@@ -264,8 +274,9 @@ public class MeetFeaturesTest {
 
         assertEquals(m.meetingKey, KTMeetEngine.getPstnCallInNumber());
         Shadows.shadowOf(m.app).grantPermissions(Manifest.permission.CALL_PHONE);
-        m.call(cb -> KTMeetEngine.callPhone(m.app, cb));
-        Intent call = Shadows.shadowOf(m.app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        m.call(cb -> KTMeetEngine.callPhone(screen, cb));
+        Intent call = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertTrue(call.getDataString().startsWith("tel:" + m.meetingKey + ",," + m.meetingKey));
 

@@ -17,6 +17,7 @@ import com.bridavio.meetlib.http.request.JoinRequestBean;
 import com.bridavio.meetlib.http.request.SdkLoginRequestBean;
 import com.bridavio.meetlib.http.response.JoinResponseBean;
 import com.bridavio.meetlib.http.response.LoginResponseBean;
+import com.bridavio.meetlib.model.SdkLoginResult;
 import com.bridavio.meetlib.sdk.KTMeetEngine;
 import com.bridavio.meetlib.util.Base64Utils;
 import com.bridavio.meetlib.util.MD5;
@@ -70,11 +71,11 @@ class Meeting {
 
     /** The SDK logs in and creates the meeting (it is then the owner and host), or joins one. */
     void sdkJoins(String name, boolean create) {
-        call(cb -> KTMeetEngine.login(app, new SdkLoginRequestBean("app", "appToken", name, "pw"), cb));
+        SdkLoginResult me = call(cb -> KTMeetEngine.login(app, new SdkLoginRequestBean("app", "appToken", name, "pw"), cb));
         if (create) {
             meetingKey = call(cb -> KTMeetEngine.createMeet("room", MeetType.AudioMeet, cb));
         }
-        call(cb -> KTMeetEngine.joinMeetIgnorePassword(app, meetingKey, password, "", name, cb));
+        call(cb -> KTMeetEngine.joinMeetIgnorePassword(app, meetingKey, password, me.getId(), name, cb));
         joined = true;
         call(KTMeetEngine::initJoinMeet);
     }
@@ -96,12 +97,13 @@ class Meeting {
         return state().getAsJsonObject("participants").getAsJsonObject(participantId);
     }
 
-    /** Calls an SDK action and waits for its callback; fails the test on onFailed. */
-    <T> T call(java.util.function.Consumer<MeetCallBack<T>> action) {
+    /** Calls an SDK action and waits for its callback; fails the test on onFailed. (Raw, so any callback type fits.) */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    <T> T call(java.util.function.Consumer<MeetCallBack> action) {
         Object[] result = new Object[2];
-        action.accept(new MeetCallBack<T>() {
+        action.accept(new MeetCallBack<Object>() {
             @Override
-            public void onSuccess(T value) {
+            public void onSuccess(Object value) {
                 result[0] = value;
                 result[1] = "ok";
             }
@@ -115,16 +117,16 @@ class Meeting {
         if (!"ok".equals(result[1])) {
             fail("refused: " + result[1]);
         }
-        @SuppressWarnings("unchecked") T value = (T) result[0];
-        return value;
+        return (T) result[0];
     }
 
     /** The code an SDK action is refused with (0 when it succeeds). */
-    <T> int refusal(java.util.function.Consumer<MeetCallBack<T>> action) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    int refusal(java.util.function.Consumer<MeetCallBack> action) {
         int[] code = {-1};
-        action.accept(new MeetCallBack<T>() {
+        action.accept(new MeetCallBack<Object>() {
             @Override
-            public void onSuccess(T value) {
+            public void onSuccess(Object value) {
                 code[0] = 0;
             }
 

@@ -18,7 +18,7 @@ import com.bridavio.meetlib.util.SpeakerUtil;
  * android 音频路由策略
  * 非蓝牙状态下：优先走耳机，没有耳机走扬声器
  */
-class AudioInitializationUtil {
+public class AudioInitializationUtil {
 
     private static boolean bInitialized = false;
     private static final AudioInitializationUtil instance = new AudioInitializationUtil();
@@ -162,7 +162,12 @@ class AudioInitializationUtil {
     /**
      * 拔耳机的音频路由改变、音频路由监听器
      */
-    private BroadcastReceiver headsetReceiver = new BluetoothReceiver() {
+    private BroadcastReceiver headsetReceiver = new HeadsetReceiver();
+
+    /**
+     * The headset and Bluetooth route receiver; the call screen registers one of its own too.
+     */
+    public class HeadsetReceiver extends BluetoothReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -305,7 +310,7 @@ class AudioInitializationUtil {
                 }
             }
         }
-    };
+    }
 
 
     /**

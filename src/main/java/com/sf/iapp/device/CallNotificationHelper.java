@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.hyphenate.helpdesk.R;
 import com.sf.iapp.ktyaudio.CallVoiceActivity;
 
@@ -56,17 +58,17 @@ public class CallNotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        androidx.core.app.k.e_2 notifyBuilder = new androidx.core.app.k.e_2(context, CHANNEL_ID);
-        notifyBuilder.z(2131623936);
-        notifyBuilder.f(false);
-        notifyBuilder.j(context.getString(2131755129));
-        notifyBuilder.k(context.getString(R.string.app_name));
-        notifyBuilder.i(pendingIntent);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notifyBuilder.setSmallIcon(2131623936);
+        notifyBuilder.setAutoCancel(false);
+        notifyBuilder.setContentText(context.getString(2131755129));
+        notifyBuilder.setContentTitle(context.getString(R.string.app_name));
+        notifyBuilder.setContentIntent(pendingIntent);
         // Sets the priority from the API level.
-        notifyBuilder.w(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? NotificationManager.IMPORTANCE_HIGH : 1);
-        notifyBuilder.v(true);
-        notifyBuilder.F(System.currentTimeMillis());
-        Notification notification = notifyBuilder.b();
+        notifyBuilder.setPriority(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? NotificationManager.IMPORTANCE_HIGH : 1);
+        notifyBuilder.setOngoing(true);
+        notifyBuilder.setWhen(System.currentTimeMillis());
+        Notification notification = notifyBuilder.build();
         // Uses the fixed id 4096, so calling show again updates the same notification and cancel
         // removes it by the same id.
         notificationManager.notify(4096, notification);

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * activity start has been requested.
  */
 public class CallVoiceLauncher {
-    public static void launchCallVoice(Context context, HashMap<String, Object> hashMap, io.flutter.plugin.common.k.d_2 result) {
+    public static void launchCallVoice(Context context, HashMap<String, Object> hashMap, io.flutter.plugin.common.MethodChannel.Result result) {
         CallVoiceBean callVoiceBean = new CallVoiceBean();
         try {
             String jsonWord = hashMap.toString();
@@ -47,7 +47,7 @@ public class CallVoiceLauncher {
         result.success("");
     }
 
-    public static void stopCallVoice(Context context, HashMap<String, Object> hashMap, io.flutter.plugin.common.k.d_2 result){
+    public static void stopCallVoice(Context context, HashMap<String, Object> hashMap, io.flutter.plugin.common.MethodChannel.Result result){
         // Stopping only resets the manager; the map argument is not read.
         CallVoiceManager.getInstance().reset();
         result.success("1");

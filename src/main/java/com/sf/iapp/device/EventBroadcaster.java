@@ -3,6 +3,8 @@ package com.sf.iapp.device;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sf.iapp.SFApplication;
 
 /**
@@ -15,13 +17,13 @@ public class EventBroadcaster {
         Context context = SFApplication.getContext();
         Intent intent = new Intent("track_event_action");
         intent.putExtra("trackName", trackName);
-        c.h.a.a.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendVoiceCallEvent() {
         Context context = SFApplication.getContext();
         Intent intent = new Intent("voice_call_event_action");
-        c.h.a.a.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendFloatButtonVisibility(boolean enabled) {
@@ -34,7 +36,7 @@ public class EventBroadcaster {
         } else {
             intent.putExtra("showFloatButtonParam", "0");
         }
-        c.h.a.a.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

@@ -32,6 +32,9 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hyphenate.helpdesk.easeui.runtimepermission.PermissionsManager;
 import com.hyphenate.helpdesk.easeui.runtimepermission.PermissionsResultAction;
 import com.bridavio.meetlib.callback.MeetCallBack;
+import com.bridavio.meetlib.operator.AudioInitializationUtil;
+import com.bridavio.meetlib.operator.AudioInitializationUtil.HeadsetReceiver;
+import com.bridavio.meetlib.receiver.BluetoothReceiver;
 import com.bridavio.meetlib.sdk.KTAudioEngine;
 import com.sf.iapp.AnalyticsManager;
 import com.sf.iapp.R;
@@ -62,29 +65,29 @@ public class CallVoiceActivity extends Activity {
     private boolean floatingWindowOpened = false;
     private boolean dialPadShown = false;
 
-    @BindView
+    @BindView(2131296443)
     EditText dialNumEditTextView;
-    @BindView
+    @BindView(2131296547)
     ImageView ivMic;
-    @BindView
+    @BindView(2131296551)
     ImageView ivSpeaker;
-    @BindView
+    @BindView(2131296556)
     ImageView ivZoom;
-    @BindView
+    @BindView(2131296590)
     LinearLayout llDialNum;
-    @BindView
+    @BindView(2131296597)
     LinearLayout llMic;
-    @BindView
+    @BindView(2131296600)
     LinearLayout llSpeaker;
-    @BindView
+    @BindView(2131296856)
     TextView tvCallStatus;
-    @BindView
+    @BindView(2131296871)
     TextView tvKeyboard;
-    @BindView
+    @BindView(2131296879)
     TextView tvMic;
-    @BindView
+    @BindView(2131296894)
     TextView tvSpeaker;
-    @BindView
+    @BindView(2131296898)
     TextView tvTime;
 
     PowerManager.WakeLock wakeLock;
@@ -183,7 +186,7 @@ public class CallVoiceActivity extends Activity {
     private void registerCallReceivers() {
         IntentFilter headsetFilter = new IntentFilter();
         headsetFilter.addAction("android.intent.action.HEADSET_PLUG");
-        headsetReceiver = new HeadsetReceiver();
+        headsetReceiver = AudioInitializationUtil.getInstance().new HeadsetReceiver();
         registerReceiver(headsetReceiver, headsetFilter);
         headsetReceiverRegistered = true;
 
@@ -298,10 +301,10 @@ public class CallVoiceActivity extends Activity {
     }
 
     private void showFloatingWindowPermissionDialog() {
-        AlertDialog.a builder = new AlertDialog.a(CallVoiceActivity.this, R.style.dialog_custom);
-        builder.n(getString(R.string.chat_room_float_window));
-        builder.f(getString(R.string.chat_room_float_window_permission_tip));
-        builder.l(getString(R.string.chat_room_float_window_allow), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(CallVoiceActivity.this, R.style.dialog_custom);
+        builder.setTitle(getString(R.string.chat_room_float_window));
+        builder.setMessage(getString(R.string.chat_room_float_window_permission_tip));
+        builder.setPositiveButton(getString(R.string.chat_room_float_window_allow), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 FloatPermissionHelper.requestPermission(CallVoiceActivity.this, new CallResultListener() {
                     public void onFailure() {
@@ -319,11 +322,11 @@ public class CallVoiceActivity extends Activity {
             }
         });
 
-        builder.h(getString(R.string.chat_room_float_window_reject), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.chat_room_float_window_reject), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The buttons only
         // exist after show(), so the colours must be set after it.
@@ -362,7 +365,7 @@ public class CallVoiceActivity extends Activity {
         refreshCallTime();
     }
 
-    @OnClick
+    @OnClick(2131296597)
     public void clickAudio() {
         if (!CallVoiceManager.getInstance().isReady()) {
             KTAudioEngine.openAudio(new MeetCallBack<Void>() {
@@ -395,7 +398,7 @@ public class CallVoiceActivity extends Activity {
         }
     }
 
-    @OnClick
+    @OnClick({2131296384, 2131296385, 2131296386, 2131296387, 2131296388, 2131296389, 2131296390, 2131296391, 2131296392, 2131296393, 2131296395, 2131296396})
     public void clickView(View view) {
         try {
             // Each key's FrameLayout carries its digit in the view tag. A view that is not a
@@ -434,7 +437,7 @@ public class CallVoiceActivity extends Activity {
         }
     }
 
-    @OnClick
+    @OnClick(2131296556)
     public void clickZoom() {
         // The float button is announced before the permission check, so it is requested even when
         // the permission dialog is shown instead.
@@ -449,7 +452,7 @@ public class CallVoiceActivity extends Activity {
         }
     }
 
-    @OnClick
+    @OnClick(2131296592)
     public void hangup() {
         // Manager state is reset before the engine reports back, so onResume or a later launch
         // sees "DISCONNECTED" even if the callback never arrives.
@@ -514,7 +517,7 @@ public class CallVoiceActivity extends Activity {
         FloatPermissionHelper.handleActivityResult(CallVoiceActivity.this, requestCode, resultCode, intent);
     }
 
-    @OnClick
+    @OnClick(2131296871)
     public void onClickKeyboard() {
         // The answered flag doubles as the dial pad toggle. Flipping it both shows or hides the
         // pad and controls whether updateDialNumber displays the typed digits.
@@ -660,7 +663,7 @@ public class CallVoiceActivity extends Activity {
         floatingWindowOpened = false;
     }
 
-    @OnClick
+    @OnClick(2131296600)
     public void speaker() {
         boolean speakerOn = !CallVoiceManager.getInstance().isSpeakerOn();
         CallVoiceManager.getInstance().setSpeakerOn(speakerOn);

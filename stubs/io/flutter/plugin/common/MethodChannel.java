@@ -1,0 +1,13 @@
+// Stand-in for Flutter's io.flutter.plugin.common.MethodChannel (the Flutter embedding is not served and
+// its host cannot run here). Only the reply side that the launchers call: Result.success.
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+
+    /**
+     * The host's end of one method call: the launchers answer it once.
+     */
+    public interface Result {
+        void success(Object result);
+    }
+}

@@ -387,6 +387,12 @@ public class ConferenceClient {
 
     // ---- events from the room ----
 
+    void onSipAndPstnJoinInfo(String info) {
+        for (ConferenceClientObserver observer : observers) {
+            observer.onSipAndPstnJoinInfo(info);
+        }
+    }
+
     void onParticipantJoined(Participant participant) {
         participants.add(participant);
         if (!connected) {

@@ -116,6 +116,24 @@ public final class Room {
         }
     }
 
+    /**
+     * For tests of a hotline call: the SIP terminal that the backend was asked to dial answers and the
+     * server tells the room, as it does for every SIP or phone leg; info is that participant as JSON.
+     */
+    public static void sipJoined(String roomId, String info) {
+        Room room = find(roomId);
+        if (room == null) {
+            return;
+        }
+        List<ConferenceClient> clients;
+        synchronized (room) {
+            clients = new ArrayList<>(room.clients);
+        }
+        for (ConferenceClient client : clients) {
+            client.onSipAndPstnJoinInfo(info);
+        }
+    }
+
     /** For tests of reconnecting: the participant's connection drops (it stays in the room). */
     public static void dropConnection(String roomId, String participantId) {
         ConferenceClient client = clientOf(roomId, participantId);

@@ -92,7 +92,8 @@ public class MeetingBackend {
     private final Map<String, Meeting> meetingsByKey = new HashMap<>();
     private final Map<String, Meeting> meetingsByConfId = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
-    private int counter;
+    /** Counts for the whole process, so ids of two backends in one process (rooms of the conference stand-in) never meet. */
+    private static int counter;
 
     private HttpServer server;
     private ExecutorService executor;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.webrtc.KTRTCConfig;
@@ -51,7 +49,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The media jobs S7-S10, S21, S22, S24-S26 through KTMeetEngine, in a meeting on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class MediaJobsTest extends MeetingTestBase {
 
     private static AudioVideoParam videoParam() {

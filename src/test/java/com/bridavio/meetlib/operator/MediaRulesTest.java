@@ -2,7 +2,6 @@ package com.bridavio.meetlib.operator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import com.bridavio.conference.RemoteStream;
 import com.bridavio.meetlib.codec.MaxBitrateUtil;
 import com.bridavio.meetlib.constans.MeetConstans;
@@ -14,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.webrtc.RTCStats;
 import org.webrtc.RTCStatsReport;
 
@@ -25,7 +23,6 @@ import java.util.Map;
 
 /** The rules the media jobs rest on: company limits, bitrate choice, stats parsing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class MediaRulesTest {
 
     @Test

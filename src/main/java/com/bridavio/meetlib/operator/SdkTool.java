@@ -1496,7 +1496,7 @@ public class SdkTool {
      */
     public static void subscribeVideoStream(String streamId, String sinkId, MeetVideoBufferCallBack<String> meetCallBack) {
         checkMeetCallBack(meetCallBack);
-        VideoBufferSubscribeUtil.getInstance().subscribeVideoStream(streamId, sinkId, meetCallBack);
+        VideoBufferSubscribeUtil.getInstance().subscribeVideoStream(sinkId, streamId, meetCallBack);
     }
 
 

@@ -882,7 +882,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().unsubscribeVideoStream(videoRenderViewId);
 
                                 }
 
@@ -1049,7 +1049,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().unsubscribeVideoStream(videoRenderViewId);
 
                                 }
 
@@ -1203,7 +1203,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().unsubscribeVideoStream(videoRenderViewId);
 
                                 }
 
@@ -1356,7 +1356,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + finalRemoteStream.id() + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().unsubscribeVideoStream(videoRenderViewId);
 
                                 }
 
@@ -1479,7 +1479,7 @@ public class KtyVideoRender extends BaseVideoRender {
                                 Stream cachedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                                 if (cachedStream != null && cachedStream.hasVideo()) {
                                     LogUtils.debugInfo("播放：" + streamId + "-----》执行清除的远程流：");
-                                    VideoSubscribeUtil.getInstance().removeVideoRenderer(videoRenderViewId);
+                                    VideoSubscribeUtil.getInstance().unsubscribeVideoStream(videoRenderViewId);
 
                                 }
 

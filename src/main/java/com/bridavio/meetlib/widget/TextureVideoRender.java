@@ -873,6 +873,7 @@ public class TextureVideoRender extends BaseVideoRender {
         lastLocalStream = null;
         if (kucunStreamInfo != null && kucunStreamInfo.hasVideo()) {
             lastRemoteStream = kucunStreamInfo;
+            addVideoLoadingListener();
             lastRemoteStream.attach(fullRenderer);
             VideoSubscribeUtil.getInstance().updateCacheVideoRenderList(videoRenderViewId, bean);
         }
@@ -1043,6 +1044,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, "baseline",new SubscriptionVideoCallback() {
                         @Override
                         public void onSuccess(int width, int height, boolean isNewSubscriptMedia) {
+                            isApplying = false;
                             isNeedAttachRemoteStream = true;
                             // This block runs only while aspectRatio is still 0, so the first
                             // successful subscription fixes the ratio and later ones leave it as
@@ -1095,6 +1097,7 @@ public class TextureVideoRender extends BaseVideoRender {
 
                         @Override
                         public void onFailure(String msg) {
+                            isApplying = false;
                             muteVideo();
                             meetActionCallBack.onFailed(1, msg);
                         }
@@ -1303,6 +1306,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, profileType.getValue(),new SubscriptionVideoCallback() {
                         @Override
                         public void onSuccess(int width, int height, boolean isNewSubscriptMedia) {
+                            isApplying = false;
                             isNeedAttachRemoteStream = true;
                             // The ratio is computed only on the first success, the same way as in
                             // the baseline loader. For 1920x1080, cc is 1920 / 9 = 213 and
@@ -1351,6 +1355,7 @@ public class TextureVideoRender extends BaseVideoRender {
 
                         @Override
                         public void onFailure(String msg) {
+                            isApplying = false;
                             muteVideo();
                             meetActionCallBack.onFailed(1, msg);
                         }
@@ -1450,6 +1455,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, profileType.getValue(),new SubscriptionVideoCallback() {
                         @Override
                         public void onSuccess(int width, int height, boolean isNewSubscriptMedia) {
+                            isApplying = false;
                             isNeedAttachRemoteStream = true;
                             // The ratio is computed once, as in the other loaders. Whichever side
                             // is longer ends up in oriWidth, so oriHeight always holds the shorter
@@ -1496,6 +1502,7 @@ public class TextureVideoRender extends BaseVideoRender {
 
                         @Override
                         public void onFailure(String msg) {
+                            isApplying = false;
                             muteVideo();
                             meetActionCallBack.onFailed(1, msg);
                         }
@@ -1571,6 +1578,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, "baseline",new SubscriptionVideoCallback() {
                         @Override
                         public void onSuccess(int width, int height, boolean isNewSubscriptMedia) {
+                            isApplying = false;
                             isNeedAttachRemoteStream = true;
                             // This is the same one-time ratio step as in the baseline loader, used
                             // here on the ice-error reload path.
@@ -1617,6 +1625,7 @@ public class TextureVideoRender extends BaseVideoRender {
 
                         @Override
                         public void onFailure(String msg) {
+                            isApplying = false;
                             muteVideo();
                             meetActionCallBack.onFailed(1, msg);
                         }

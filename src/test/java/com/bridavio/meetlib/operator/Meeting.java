@@ -70,11 +70,11 @@ class Meeting {
 
     /** The SDK logs in and creates the meeting (it is then the owner and host), or joins one. */
     void sdkJoins(String name, boolean create) {
-        call(cb -> KTMeetEngine.login(app, new SdkLoginRequestBean("app", "appToken", name, "pw"), cb));
+        this.<com.bridavio.meetlib.model.SdkLoginResult>call(cb -> KTMeetEngine.login(app, new SdkLoginRequestBean("app", "appToken", name, "pw"), cb));
         if (create) {
             meetingKey = call(cb -> KTMeetEngine.createMeet("room", MeetType.AudioMeet, cb));
         }
-        call(cb -> KTMeetEngine.joinMeetIgnorePassword(app, meetingKey, password, "", name, cb));
+        this.<Boolean>call(cb -> KTMeetEngine.joinMeetIgnorePassword(app, meetingKey, password, "", name, cb));
         joined = true;
         call(KTMeetEngine::initJoinMeet);
     }

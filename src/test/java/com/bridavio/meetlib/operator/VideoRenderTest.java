@@ -1,6 +1,8 @@
 package com.bridavio.meetlib.operator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -34,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 
 /**
@@ -48,6 +53,7 @@ import java.util.function.BiConsumer;
 @Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class VideoRenderTest {
     private Meeting m;
+    private Meeting.Peer guest;
     private RawVideoCapturer camera;
     private String streamId;
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -56,10 +62,14 @@ public class VideoRenderTest {
     public void setUp() throws Exception {
         m = new Meeting();
         m.sdkJoins("host", true);
-        Meeting.Peer guest = m.new Peer("guest", false);
+        guest = m.new Peer("guest", false);
         camera = new RawVideoCapturer(32, 24, 15);
+        LocalStream stream = new LocalStream(camera, new MediaConstraints.AudioTrackConstraints());
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("videoStatus", "active"); // as MineAudioVideoUtil publishes an open camera
+        stream.setAttributes(attributes);
         Publication[] published = new Publication[1];
-        guest.client.publish(new LocalStream(camera, new MediaConstraints.AudioTrackConstraints()), PublishOptions.builder().build(),
+        guest.client.publish(stream, PublishOptions.builder().build(),
                 new ActionCallback<Publication>() {
                     @Override
                     public void onSuccess(Publication result) {
@@ -76,6 +86,7 @@ public class VideoRenderTest {
 
     @After
     public void tearDown() {
+        guest.leaves(); // the conference stand-in's rooms outlive the test
         m.sdkLeaves();
     }
 
@@ -140,7 +151,8 @@ public class VideoRenderTest {
         Meeting.await(() -> events.contains(name + " ok"));
         Meeting.await(() -> ((com.bridavio.meetlib.widget.BaseVideoRender) render).getRemoteStream() != null);
         sendFrame();
-        Meeting.await(() -> progress.getVisibility() == View.GONE && events.contains(name + " shown"));
+        // VideoRender hides the progress when the subscription succeeds; it tells its VideoLoadListener of local frames only
+        Meeting.await(() -> progress.getVisibility() == View.GONE && (render instanceof VideoRender || events.contains(name + " shown")));
 
         float[] scaled = {0};
         OnScaleListener listener = new OnScaleListener() {
@@ -174,6 +186,11 @@ public class VideoRenderTest {
         KtyVideoRender render = new KtyVideoRender(m.app, zoomAttrs());
         render.setVideoLoadListener(() -> events.add("kty shown"));
         loadsAndZooms(render, render::loadRemoteStream, "kty");
+        // a cleared render loads again and stays known to VideoSubscribeUtil (ice errors and view swaps find it)
+        render.clearRemoteVideoRender();
+        render.loadRemoteStream(streamId, result("kty again"));
+        Meeting.await(() -> events.contains("kty again ok") && render.getRemoteStream() != null);
+        assertEquals(render, VideoSubscribeUtil.getInstance().getVideoRenderByViewId(render.getViewId()));
         render.release();
         Meeting.await(() -> VideoSubscribeUtil.getInstance().getSubscribeByViewId(render.getViewId()) == null);
     }
@@ -181,7 +198,6 @@ public class VideoRenderTest {
     @Test
     public void s11_videoRender() {
         VideoRender render = new VideoRender(m.app, zoomAttrs());
-        render.setVideoLoadListener(() -> events.add("video shown"));
         loadsAndZooms(render, render::loadRemoteStream, "video");
         render.release();
         Meeting.await(() -> VideoSubscribeUtil.getInstance().getSubscribeByViewId(render.getViewId()) == null);
@@ -192,6 +208,14 @@ public class VideoRenderTest {
         TextureVideoRender render = new TextureVideoRender(m.app, zoomAttrs());
         render.setVideoLoadListener(() -> events.add("texture shown"));
         loadsAndZooms(render, render::loadRemoteStream, "texture");
+        // a playing stream is kept past the 10 s black-screen watchdog, and a later load is not refused as still loading
+        Object subscription = VideoSubscribeUtil.getInstance().getSubscribeByViewId(render.getViewId());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        Meeting.await(() -> true);
+        assertSame(subscription, VideoSubscribeUtil.getInstance().getSubscribeByViewId(render.getViewId()));
+        render.loadRemoteStream(streamId, result("texture again"));
+        Meeting.await(() -> events.stream().anyMatch(e -> e.startsWith("texture again")));
+        assertTrue(events.toString(), events.contains("texture again ok"));
         render.release();
         Meeting.await(() -> VideoSubscribeUtil.getInstance().getSubscribeByViewId(render.getViewId()) == null);
     }
@@ -221,8 +245,8 @@ public class VideoRenderTest {
             }
 
             @Override
-            public void onSuccess(String value) {
-                subscribed[0] = "ok";
+            public void onSuccess(String sinkId) {
+                subscribed[0] = sinkId;
             }
 
             @Override
@@ -231,10 +255,10 @@ public class VideoRenderTest {
             }
         });
         Meeting.await(() -> subscribed[0] != null);
-        assertEquals("ok", subscribed[0]);
+        assertNotNull(VideoBufferSubscribeUtil.getInstance().getSubscriptionVideoSinkBeanBySinkId(subscribed[0]));
         sendFrame();
         Meeting.await(() -> !frames.isEmpty());
-        m.<String>call(cb -> KTMeetEngine.unSubscribeVideoStream(streamId, cb));
+        m.<String>call(cb -> KTMeetEngine.unSubscribeVideoStream(subscribed[0], cb));
         int seen = frames.size();
         sendFrame();
         Meeting.await(() -> true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.SystemClock;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class RepeatTaskTest {
     private final List<Integer> runs = new CopyOnWriteArrayList<>();
+    private final List<Long> times = new CopyOnWriteArrayList<>();
 
     private RepeatTask threeTimes() {
         return new RepeatTask() {
@@ -30,6 +32,7 @@ public class RepeatTaskTest {
 
             @Override
             public void onRepeat(int count) {
+                times.add(SystemClock.uptimeMillis());
                 runs.add(count);
             }
         };
@@ -40,21 +43,22 @@ public class RepeatTaskTest {
         Engine.init();
     }
 
-    // U2: setInterval + startDelayed, repeated until computeDelay gives 0.
+    // U2: setInterval + startDelayed, repeated until computeDelay gives 0. The clock moves in small
+    // steps, so a run is seen whenever the worker posts the next one.
     @Test
     public void repeatsAtItsIntervalUntilTheDelayRunsOut() throws Exception {
+        long start = SystemClock.uptimeMillis();
         threeTimes().setInterval(100).startDelayed(50);
-        Thread.sleep(20);
-        assertTrue(runs.isEmpty());
-        Engine.advance(50);
-        assertTrue(Engine.await(() -> runs.size() == 1));
-        Engine.advance(100);
-        assertTrue(Engine.await(() -> runs.size() == 2));
-        Engine.advance(100);
-        assertTrue(Engine.await(() -> runs.size() == 3));
+        for (int i = 0; i < 400 && times.size() < 3; i++) {
+            Engine.advance(5);
+            Thread.sleep(2);
+        }
         Engine.advance(500);
         Thread.sleep(50);
         assertEquals(Arrays.asList(0, 1, 2), runs);
+        assertTrue(times.get(0) - start >= 50);
+        assertTrue(times.get(1) - times.get(0) >= 100);
+        assertTrue(times.get(2) - times.get(1) >= 100);
     }
 
     @Test

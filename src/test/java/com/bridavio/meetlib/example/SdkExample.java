@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q test -Dtest=SdkExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class) // the SDK in a plain app, without the app's own set-up
 public class SdkExample {
 
     /** Prints a callback's result and lets the example wait for it. */

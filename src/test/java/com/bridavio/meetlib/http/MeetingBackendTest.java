@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.bridavio.meetlib.http.api.ConferenceApi;
 import com.bridavio.meetlib.http.request.AssignHostRequestBean;
@@ -31,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -44,7 +42,6 @@ import retrofit2.Response;
  * backend stand-in on a loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class MeetingBackendTest {
     private static MeetingBackend backend;
     private static ConferenceApi api;

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -51,7 +50,6 @@ import backend.MeetingBackend;
  * the second participant is a plain ConferenceClient of the conference stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class KTMeetEngineTest {
     private static MeetingBackend backend;
     private static int users;

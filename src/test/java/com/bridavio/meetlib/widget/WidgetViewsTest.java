@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.ByteBuffer;
@@ -36,7 +35,6 @@ import org.webrtc.VideoFrame;
  * board view (S19), the raw frame sink (S12) and the resizable surface.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's SFApplication is not written yet
 public class WidgetViewsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

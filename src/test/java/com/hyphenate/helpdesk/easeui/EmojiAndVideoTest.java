@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,7 +37,6 @@ import java.util.List;
 
 /** A14: the emoji picker's pages and grid, and a video over 10 MB compressed before it is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmojiAndVideoTest {
     private Activity activity;
 

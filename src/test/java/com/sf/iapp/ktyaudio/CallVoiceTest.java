@@ -166,7 +166,11 @@ public class CallVoiceTest {
         String confId = ConferenceOperation.getInstance().getConferenceId();
         Room.sipJoined(confId, "{\"id\":\"sip-1\",\"user\":\"sip-1,hotline desk,\",\"participantId\":\"sip-1\","
                 + "\"streamId\":\"sip-1-audio\",\"audioStatus\":\"active\",\"videoStatus\":\"inactive\",\"joinType\":\"sip\"}");
-        waitFor(() -> CallVoiceManager.getInstance().getCallState().equals("ACCEPTED"));
+        // The SIP leg's join reaches KtCallListener.onMemberJoin on a pool thread, which sets ACCEPTED
+        // first and tracks "voice_start_talk" last (after the broadcast, the notification and the
+        // timer): waiting for that event sees the whole accept path done, however loaded the machine.
+        waitFor(() -> logged("Analytics", "event voice_start_talk"));
+        assertEquals("ACCEPTED", CallVoiceManager.getInstance().getCallState());
         idle(100);
         return activity;
     }

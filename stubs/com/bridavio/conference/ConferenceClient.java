@@ -171,9 +171,12 @@ public class ConferenceClient {
         conferenceInfo = null;
     }
 
-    /** The room's view of this client's connection changed (Room.dropConnection / restoreConnection). */
+    /**
+     * The room's view of this client's connection changed (Room.dropConnection / restoreConnection).
+     * A drop while already down is one more failed attempt to reconnect, and is reported again.
+     */
     void connectionChanged(boolean up) {
-        if (room == null || connected == up) {
+        if (room == null || (up && connected)) {
             return;
         }
         connected = up;

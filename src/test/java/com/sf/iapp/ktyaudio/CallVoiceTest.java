@@ -235,6 +235,19 @@ public class CallVoiceTest {
     }
 
     @Test
+    public void a2_reconnectingThenReconnectedShowOnScreen() throws Exception {
+        CallVoiceActivity activity = connect();
+        String confId = ConferenceOperation.getInstance().getConferenceId();
+        String me = KTMeetEngine.getJoinParticipantId();
+        // The first report of a drop is the disconnect; the next failed attempt is "reconnecting".
+        Room.dropConnection(confId, me);
+        Room.dropConnection(confId, me);
+        waitFor(() -> text(activity, R.id.tv_call_status).equals(app.getString(R.string.kt_call_reconnecting)));
+        Room.restoreConnection(confId, me);
+        waitFor(() -> text(activity, R.id.tv_call_status).equals(app.getString(R.string.kt_call_ongoing)));
+    }
+
+    @Test
     public void a3_muteAndUnmute() throws Exception {
         CallVoiceActivity activity = connect();
         click(view(activity, R.id.ll_mic));

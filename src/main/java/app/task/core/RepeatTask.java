@@ -111,7 +111,16 @@ public abstract class RepeatTask implements TaskPoster, Runnable {
     public void postUI() {
         this.mainThread = true;
         startDelay = 0;
-        start();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            start();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    start();
+                }
+            });
+        }
     }
 
     @Override

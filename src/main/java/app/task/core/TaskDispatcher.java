@@ -10,7 +10,7 @@ import java.util.Set;
 import jobs.queue.TaskQueue;
 
 /**
- * Queue front-end: idle-run tasks go to the TaskQueue, tasks whose dependencies are not finished
+ * Queue front-end: idle-run tasks go to the TaskQueue (once: polled from there, they run), tasks whose dependencies are not finished
  * wait here, tasks of a serial group wait their turn in it, the rest go to the scheduler.
  */
 public class TaskDispatcher {
@@ -20,6 +20,10 @@ public class TaskDispatcher {
      * Ids handed to the scheduler and not finished yet.
      */
     private final Set<Integer> submitted = new HashSet<>();
+    /**
+     * Ids of idle-run tasks handed to the TaskQueue; posted again once polled from there, they run.
+     */
+    private final Set<Integer> queued = new HashSet<>();
 
     public TaskDispatcher(TaskManager manager) {
         this.manager = manager;
@@ -30,9 +34,22 @@ public class TaskDispatcher {
             return;
         }
         if (task.isIdleRunEnabled()) {
-            TaskQueue.getInstance().addTask(task);
-            return;
+            boolean first;
+            synchronized (queued) {
+                first = queued.add(task.getTaskId());
+            }
+            if (first) {
+                TaskQueue.getInstance().addTask(task);
+                return;
+            }
         }
+        enqueue(task);
+    }
+
+    /**
+     * As post, without the idle-run step.
+     */
+    void enqueue(Task task) {
         if (!task.isDependentsComplete()) {
             synchronized (waiting) {
                 waiting.add(task);
@@ -85,6 +102,9 @@ public class TaskDispatcher {
         synchronized (submitted) {
             wasSubmitted = submitted.remove(task.getTaskId());
         }
+        synchronized (queued) {
+            queued.remove(task.getTaskId());
+        }
         if (wasSubmitted) {
             Task next = TaskQueue.getInstance().pollSerialGroup(task.getSerialGroupName());
             if (next != null) {
@@ -102,7 +122,7 @@ public class TaskDispatcher {
             }
         }
         for (Task t : ready) {
-            post(t);
+            enqueue(t);
         }
     }
 }

@@ -104,7 +104,7 @@ public class TaskManager {
 			return;
 		}
 
-		executor.addTask(TaskInfo.of(task));
+		dispatcher.enqueue(task);
 	}
 
 	void enqueueWithPriority(int priority, Task ...tasks) {

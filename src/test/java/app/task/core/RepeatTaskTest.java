@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.util.Arrays;
@@ -56,6 +57,27 @@ public class RepeatTaskTest {
         assertTrue(times.get(0) - start >= 50);
         assertTrue(times.get(1) - times.get(0) >= 100);
         assertTrue(times.get(2) - times.get(1) >= 100);
+    }
+
+    @Test
+    public void postUIFromAWorkerRepeatsOnTheMainThread() throws Exception {
+        final List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        final RepeatTask task = new RepeatTask() {
+            @Override
+            protected int computeDelay(int runTimes, int interval) {
+                return runTimes < 2 ? interval : 0;
+            }
+
+            @Override
+            public void onRepeat(int count) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        }.setInterval(100);
+        Thread worker = new Thread(task::postUI);
+        worker.start();
+        worker.join();
+        Engine.advance(300);
+        assertEquals(Arrays.asList(true, true), onMain);
     }
 
     @Test

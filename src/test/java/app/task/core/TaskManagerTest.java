@@ -65,6 +65,13 @@ public class TaskManagerTest {
         assertTrue(Engine.await(() -> log.size() == 4 && cancelled.isFinished()));
         assertTrue(log.containsAll(Arrays.asList("async@bg", "ui@ui", "runnable", "idle")));
         assertEquals(100, queueSize.get());
+
+        // Off the main thread the polled task goes through the dispatcher, and runs.
+        record("idle2").setIdleRunEnabled(true).postUI();
+        Thread worker = new Thread(tm::runNextTask);
+        worker.start();
+        worker.join();
+        assertTrue(Engine.await(() -> log.contains("idle2@ui")));
     }
 
     @Test
@@ -120,12 +127,13 @@ public class TaskManagerTest {
         Task first = record("first").updateDelay(200);
         Task second = record("second");
         second.dependsOn(first).postAsync();
+        TaskManager.getInstance().enqueueTask(record("third").dependsOn(first));
         first.postAsync();
         Thread.sleep(50);
         assertTrue(log.isEmpty());
         Engine.advance(200);
-        assertTrue(Engine.await(() -> log.size() == 2));
-        assertEquals(Arrays.asList("first@bg", "second@bg"), log);
+        assertTrue(Engine.await(() -> log.size() == 3));
+        assertEquals("first@bg", log.get(0));
     }
 
     @Test

@@ -776,9 +776,10 @@ public class MeetingBackend {
         return new Reply(200, GSON.toJson(latest.values()));
     }
 
+    /** The number in front of the unit: the SDK uploads its figures as "300 Kb/s". */
     private static double num(JsonObject o, String key) {
         try {
-            return Double.parseDouble(str(o, key));
+            return Double.parseDouble(str(o, key).split(" ")[0]);
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -6,7 +6,7 @@ import org.webrtc.DefaultVideoEncoderFactory;
 
 public class PCFactoryProxy {
     public static DefaultVideoEncoderFactory encoderFactory;
-    static CustomTvVideoDecoderFactory decoderFactory;
+    public static CustomTvVideoDecoderFactory decoderFactory;
     private static volatile boolean speakerMute;
 
     public static void setSpeakerMute(boolean mute) {

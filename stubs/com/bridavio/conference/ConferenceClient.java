@@ -2,6 +2,7 @@
 package com.bridavio.conference;
 
 import com.bridavio.base.ActionCallback;
+import com.bridavio.base.CustomAudioConfig;
 import com.bridavio.base.KtyError;
 import com.bridavio.base.LocalStream;
 import com.bridavio.base.MediaConstraints;
@@ -213,6 +214,9 @@ public class ConferenceClient {
         publications.add(publication);
         pcChannels.put(entry.id, new ConferencePeerConnectionChannel(this, entry.id, publication, null));
         localStream.addFrameForwarder(publication);
+        if (entry.hasAudio) {
+            CustomAudioConfig.getCustomAudioRecord().addAudioForwarder(publication);
+        }
         callback.onSuccess(publication);
         if (entry.hasAudio) {
             for (ConferenceClientObserver observer : observers) {
@@ -393,6 +397,15 @@ public class ConferenceClient {
     void onSipAndPstnJoinInfo(String info) {
         for (ConferenceClientObserver observer : observers) {
             observer.onSipAndPstnJoinInfo(info);
+        }
+    }
+
+    void onUserVoiceVolume(JSONObject data) {
+        if (!connected) {
+            return;
+        }
+        for (ConferenceClientObserver observer : observers) {
+            observer.onUserVoiceVolume(data);
         }
     }
 

@@ -2,6 +2,7 @@
 package com.bridavio.conference;
 
 import com.bridavio.base.ActionCallback;
+import com.bridavio.base.CustomAudioConfig;
 import com.bridavio.base.KtyError;
 import com.bridavio.base.LocalStream;
 import com.bridavio.base.MediaConstraints;
@@ -9,7 +10,9 @@ import com.bridavio.base.MediaConstraints;
 import org.webrtc.RTCStatsReport;
 import org.webrtc.VideoFrame;
 
-public class Publication implements LocalStream.FrameForwarder {
+import java.nio.ByteBuffer;
+
+public class Publication implements LocalStream.FrameForwarder, CustomAudioConfig.AudioForwarder {
     private final ConferenceClient client;
     final Room.StreamEntry entry;
     private volatile boolean ended;
@@ -17,6 +20,9 @@ public class Publication implements LocalStream.FrameForwarder {
     private volatile long bytesSent;
     private volatile int frameWidth;
     private volatile int frameHeight;
+    private volatile long audioPacketsSent;
+    private volatile long audioBytesSent;
+    private final long startedNs = System.nanoTime();
 
     Publication(ConferenceClient client, Room.StreamEntry entry) {
         this.client = client;
@@ -43,6 +49,18 @@ public class Publication implements LocalStream.FrameForwarder {
         for (Subscription subscription : entry.subscriptions) {
             subscription.deliver(frame);
         }
+    }
+
+    /** The custom audio capture's record was sent audio: it goes out on this stream unless muted. */
+    @Override
+    public void onAudio(ByteBuffer data) {
+        Room room = client.room();
+        if (ended || entry.audioMuted || room == null) {
+            return;
+        }
+        audioPacketsSent++;
+        audioBytesSent += data.remaining();
+        room.audioSent(entry, data);
     }
 
     public void mute(MediaConstraints.TrackKind trackKind, ActionCallback<Void> callback) {
@@ -88,12 +106,12 @@ public class Publication implements LocalStream.FrameForwarder {
     RTCStatsReport buildStats() {
         Stats stats = new Stats(entry.id);
         if (entry.hasAudio) {
-            stats.rtp(true, "audio", 0, 0, 0, 0, "audio/opus");
+            stats.rtp(true, "audio", audioPacketsSent, audioBytesSent, 0, 0, "audio/opus");
         }
         if (entry.hasVideo) {
             stats.rtp(true, "video", framesSent, bytesSent, frameWidth, frameHeight, "video/" + entry.videoCodec);
         }
-        return stats.report(client.isRoomConnect());
+        return stats.report(client.isRoomConnect(), startedNs);
     }
 
     public void stop() {
@@ -109,6 +127,7 @@ public class Publication implements LocalStream.FrameForwarder {
     /** Called by the room when the stream leaves it. */
     void end() {
         ended = true;
+        CustomAudioConfig.getCustomAudioRecord().removeAudioForwarder(this);
         if (entry.source != null) {
             entry.source.removeFrameForwarder(this);
         }

@@ -11,6 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,6 +37,8 @@ public final class Room {
         volatile JSONObject json;
         volatile boolean audioMuted;
         volatile boolean videoMuted;
+        /** The level of the audio last sent on the stream, 0-100: RMS of its 16-bit samples over full scale. */
+        volatile int energy;
 
         StreamEntry(String id, Participant owner, LocalStream source, boolean hasAudio, boolean hasVideo, String videoCodec) {
             this.id = id;
@@ -315,6 +320,39 @@ public final class Room {
         }
         for (ConferenceClient each : clients()) {
             each.onStreamUpdated(entry.id, entry.json);
+        }
+    }
+
+    /**
+     * A publication sent audio (little-endian 16-bit PCM): the stream's energy is taken from its samples, the mixed
+     * stream carries it to its subscribers, and every client is told the energy of each stream that carries audio.
+     */
+    void audioSent(StreamEntry entry, ByteBuffer data) {
+        ShortBuffer samples = data.duplicate().order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        double sum = 0;
+        for (int i = 0; i < samples.limit(); i++) {
+            sum += (double) samples.get(i) * samples.get(i);
+        }
+        entry.energy = samples.limit() == 0 ? 0 : (int) Math.round(Math.sqrt(sum / samples.limit()) * 100 / 32768);
+        JSONObject volumes = new JSONObject();
+        try {
+            JSONArray value = new JSONArray();
+            synchronized (this) {
+                for (StreamEntry each : streams.values()) {
+                    if (each.owner != null && each.hasAudio && !each.audioMuted) {
+                        value.put(new JSONObject().put("streamName_", each.id).put("energy_", each.energy));
+                    }
+                }
+            }
+            volumes.put("data", new JSONObject().put("value", value));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Subscription subscription : stream(id + "-common").subscriptions) {
+            subscription.deliverAudio(data.remaining());
+        }
+        for (ConferenceClient each : clients()) {
+            each.onUserVoiceVolume(volumes);
         }
     }
 

@@ -13,6 +13,8 @@ final class Stats {
     private final long timestampUs = System.currentTimeMillis() * 1000;
     private final Map<String, RTCStats> stats = new LinkedHashMap<>();
     private final String prefix;
+    private long bytesSent;
+    private long bytesReceived;
 
     Stats(String prefix) {
         this.prefix = prefix;
@@ -31,9 +33,11 @@ final class Stats {
         rtp.put("codecId", codecId);
         rtp.put("nackCount", 0L);
         if (outbound) {
+            bytesSent += bytes;
             rtp.put("bytesSent", BigInteger.valueOf(bytes));
             rtp.put("packetsSent", frames);
         } else {
+            bytesReceived += bytes;
             rtp.put("bytesReceived", BigInteger.valueOf(bytes));
             rtp.put("packetsReceived", frames);
             rtp.put("packetsLost", 0);
@@ -57,13 +61,17 @@ final class Stats {
         return this;
     }
 
-    /** The transport: in process there is no delay and no bandwidth limit worth naming. */
-    RTCStatsReport report(boolean connected) {
+    /**
+     * The transport: in process there is no delay; the available bitrates (bits per second) are what the
+     * connection carried since it started, at System.nanoTime() startedNs.
+     */
+    RTCStatsReport report(boolean connected, long startedNs) {
+        double seconds = Math.max(1, System.nanoTime() - startedNs) / 1e9;
         Map<String, Object> pair = new HashMap<>();
         pair.put("state", connected ? "succeeded" : "failed");
         pair.put("currentRoundTripTime", 0.0);
-        pair.put("availableOutgoingBitrate", 0.0);
-        pair.put("availableIncomingBitrate", 0.0);
+        pair.put("availableOutgoingBitrate", bytesSent * 8 / seconds);
+        pair.put("availableIncomingBitrate", bytesReceived * 8 / seconds);
         String pairId = prefix + "-candidate-pair";
         stats.put(pairId, new RTCStats(timestampUs, "candidate-pair", pairId, pair));
         return new RTCStatsReport(timestampUs, stats);

@@ -4,6 +4,7 @@ package com.bridavio.conference;
 import com.bridavio.base.ActionCallback;
 import com.bridavio.base.KtyError;
 import com.bridavio.base.MediaConstraints;
+import com.bridavio.base.PCFactoryProxy;
 
 import org.webrtc.RTCStatsReport;
 import org.webrtc.VideoFrame;
@@ -48,6 +49,9 @@ public class Subscription {
     private volatile long bytesReceived;
     private volatile int frameWidth;
     private volatile int frameHeight;
+    private volatile long audioPacketsReceived;
+    private volatile long audioBytesReceived;
+    private final long startedNs = System.nanoTime();
 
     Subscription(String id, ConferenceClient client, Room.StreamEntry entry, RemoteStream stream, boolean withAudio, boolean withVideo) {
         this.id = id;
@@ -73,10 +77,22 @@ public class Subscription {
         frameWidth = frame.getBuffer().getWidth();
         frameHeight = frame.getBuffer().getHeight();
         bytesReceived += (long) frameWidth * frameHeight * 3 / 2;
+        if (PCFactoryProxy.decoderFactory != null) {
+            PCFactoryProxy.decoderFactory.decoded(frame);
+        }
         stream.deliverFrame(frame);
         if (first) {
             client.triggerFirstVideoFrame(stream);
         }
+    }
+
+    /** Audio of the mixed stream reaches this subscription. */
+    void deliverAudio(int bytes) {
+        if (ended || muteAudio || !withAudio || !client.isRoomConnect()) {
+            return;
+        }
+        audioPacketsReceived++;
+        audioBytesReceived += bytes;
     }
 
     public boolean isEnded() {
@@ -138,12 +154,12 @@ public class Subscription {
     RTCStatsReport buildStats() {
         Stats stats = new Stats(id);
         if (withAudio) {
-            stats.rtp(false, "audio", 0, 0, 0, 0, "audio/opus");
+            stats.rtp(false, "audio", audioPacketsReceived, audioBytesReceived, 0, 0, "audio/opus");
         }
         if (withVideo) {
             stats.rtp(false, "video", framesReceived, bytesReceived, frameWidth, frameHeight, "video/" + entry.videoCodec);
         }
-        return stats.report(client.isRoomConnect());
+        return stats.report(client.isRoomConnect(), startedNs);
     }
 
     void triggerMute(MediaConstraints.TrackKind trackKind, boolean muted) {

@@ -140,10 +140,13 @@ class MeetNetUtil {
         allNetStatsUtil.getMyNetStats(new MeetCallBack<AvailableBitrateBean>() {
             @Override
             public void onSuccess(AvailableBitrateBean bitrateBean) {
-                Quality sendQuality = getQuality(bitrateBean.getAvailableOutgoingBitrate());
-                Quality recvQuality = getQuality(bitrateBean.getAvailableIncomingBitrate());
-                final KtyRtcQuality localQuality = new KtyRtcQuality(mineMeetPersonBean.getParticipantId(), mineMeetPersonBean.getUser(), bitrateBean.getAvailableOutgoingBitrate(),
-                        bitrateBean.getAvailableIncomingBitrate(), sendQuality, recvQuality, getRtcQuality(sendQuality, recvQuality), String.valueOf(System.currentTimeMillis()));
+                // WebRTC's bitrates are bits per second; getQuality's thresholds are Kb/s, the unit of the remote figures
+                double sendBit = bitrateBean.getAvailableOutgoingBitrate() / 1000;
+                double recvBit = bitrateBean.getAvailableIncomingBitrate() / 1000;
+                Quality sendQuality = getQuality(sendBit);
+                Quality recvQuality = getQuality(recvBit);
+                final KtyRtcQuality localQuality = new KtyRtcQuality(mineMeetPersonBean.getParticipantId(), mineMeetPersonBean.getUser(), sendBit,
+                        recvBit, sendQuality, recvQuality, getRtcQuality(sendQuality, recvQuality), String.valueOf(System.currentTimeMillis()));
                 getAllConferenceStatus(isNeedLoadStatsByNet(), new MeetCallBack<List<KtyRtcQuality>>() {
                     @Override
                     public void onSuccess(List<KtyRtcQuality> remoteQualityList) {

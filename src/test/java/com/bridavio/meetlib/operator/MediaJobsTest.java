@@ -19,6 +19,7 @@ import com.bridavio.conference.Room;
 import com.bridavio.meetlib.callback.OnCameraListener;
 import com.bridavio.meetlib.callback.RawVideoSender;
 import com.bridavio.meetlib.capturer.StreamSender;
+import com.bridavio.meetlib.constans.Quality;
 import com.bridavio.meetlib.constans.VideoContants;
 import com.bridavio.meetlib.model.AudioRoute;
 import com.bridavio.meetlib.model.AudioStats;
@@ -27,7 +28,9 @@ import com.bridavio.meetlib.model.KtyRtcQuality;
 import com.bridavio.meetlib.model.MediaStats;
 import com.bridavio.meetlib.model.VideoStats;
 import com.bridavio.meetlib.sdk.KTAudioEngine;
+import com.bridavio.meetlib.http.RetrofitUtil;
 import com.bridavio.meetlib.sdk.KTMeetEngine;
+import com.bridavio.meetlib.sdk.KTMeetEngineTest;
 import com.bridavio.meetlib.util.CacheDataUtil;
 import com.google.gson.JsonObject;
 
@@ -43,6 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -286,9 +291,10 @@ public class MediaJobsTest extends MeetingTestBase {
         stopped.get();
     }
 
-    /** S24: publish stats from the stand-in's report, the quality watch, the net status upload and the speed test. */
+    /** S24: publish and audio stats from the stand-in's report, volume evaluation, the speed test, the quality watch (own and a guest's) and the net status upload. */
     @Test
-    public void reportsStatsAndNetworkQuality() {
+    @SuppressWarnings("unchecked")
+    public void reportsStatsAndNetworkQuality() throws Exception {
         AudioVideoParam param = videoParam();
         param.setRawVideo(true);
         Result<Void> published = new Result<>();
@@ -302,27 +308,58 @@ public class MediaJobsTest extends MeetingTestBase {
         Result<Void> audio = new Result<>();
         KTMeetEngine.openAudio(audio);
         audio.get();
-        Result<MediaStats> publishAudio = new Result<>();
-        KTAudioEngine.getPublishAudioStats(1, publishAudio);
-        assertNotNull(publishAudio.get().getAudioStats());
         waitUntil("the mixed stream's audio stats", () -> {
             Result<AudioStats> receiveAudio = new Result<>();
             KTAudioEngine.getReceiveAudioStats(1, receiveAudio);
             return receiveAudio.failure() == 0 && receiveAudio.value != null;
         });
+        // 4,800 samples at half of full scale: the energy reported is 50
+        KTMeetEngine.enableAudioVolumeEvaluation();
+        KTMeetEngine.enableCustomAudioCapture(true, 48000, 1);
+        ByteBuffer samples = ByteBuffer.allocate(9600).order(ByteOrder.LITTLE_ENDIAN);
+        while (samples.hasRemaining()) {
+            samples.putShort((short) 16384);
+        }
+        samples.flip();
+        KTMeetEngine.sendCustomAudioData(samples, 48000, 1);
+        KTMeetEngine.enableCustomAudioCapture(false, 48000, 1);
+        waitUntil("onUserVoiceVolume", () -> events.contains("onUserVoiceVolume"));
+        assertEquals(50, eventArgs.get(events.lastIndexOf("onUserVoiceVolume"))[1]);
+        Result<MediaStats> publishAudio = new Result<>();
+        KTAudioEngine.getPublishAudioStats(1, publishAudio);
+        assertNotEquals("0 Kb/s", publishAudio.get().getAudioStats().getBitrate());
+        Result<AudioStats> receiveAudio = new Result<>();
+        KTAudioEngine.getReceiveAudioStats(1, receiveAudio);
+        assertNotEquals("0 Kb/s", receiveAudio.get().getBitrate());
 
         Result<com.bridavio.meetlib.model.AvailableBitrateBean> speed = new Result<>();
         KTMeetEngine.startSpeedTest(1, speed);
-        assertNotNull(speed.get());
+        assertTrue(speed.get().getAvailableIncomingBitrate() > 0 && speed.get().getAvailableOutgoingBitrate() > 0);
         KTMeetEngine.stopSpeedTest();
 
+        // a guest whose upload gives its figures as the SDK words them
+        KTMeetEngineTest.Peer guest = new KTMeetEngineTest.Peer(meetingKey, "guest", null);
+        Map<String, String> figures = new HashMap<>();
+        figures.put("audioSendBiterate", "300 Kb/s");
+        figures.put("audioRecvBiterate", "200 Kb/s");
+        RetrofitUtil.getConferenceApi().uploadConferenceStatus("org", conferenceId(), guest.participantId, figures).execute();
+        waitUntil("the guest in the meeting", () -> KTMeetEngine.getMeetPersonBeanList().size() == 2);
         KTMeetEngine.startNetworkQualityWatch();
         waitUntil("onNetworkQuality", () -> events.contains("onNetworkQuality"));
-        KtyRtcQuality local = (KtyRtcQuality) eventArgs.get(events.indexOf("onNetworkQuality"))[0];
+        Object[] quality = eventArgs.get(events.indexOf("onNetworkQuality"));
+        KtyRtcQuality local = (KtyRtcQuality) quality[0];
         assertEquals(KTMeetEngine.getJoinParticipantId(), local.getUserId());
-        waitUntil("the net status upload", () -> !backend.reports("netstatus").isEmpty());
-        assertEquals(conferenceId(), backend.reports("netstatus").get(0).get("conferenceId").getAsString());
+        // in Kb/s: the frame and the audio sent over the seconds since; only the mixed audio received
+        assertTrue(local.getUplinkBitrate() > 0 && local.getUplinkBitrate() < 1500);
+        assertEquals(Quality.Quality_Bad, local.getDownlinkQuality());
+        KtyRtcQuality other = ((List<KtyRtcQuality>) quality[1]).get(0);
+        assertEquals(guest.participantId, other.getUserId());
+        assertEquals(300, other.getUplinkBitrate(), 0);
+        assertEquals(Quality.Quality_Poor, other.getRtcQuality());
+        waitUntil("the net status upload", () -> backend.reports("netstatus").size() > 1);
+        assertEquals(conferenceId(), backend.reports("netstatus").get(1).get("conferenceId").getAsString());
         KTMeetEngine.stopNetworkQualityWatch();
+        guest.client.leave();
     }
 
     /** S26: the connection drops and comes back; the reconnect is counted, the meeting reloaded and the listener told. */

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
@@ -233,6 +234,8 @@ public class VideoRenderTest {
 
     @Test
     public void s12_rawFramesReachTheCallback() {
+        File yuv = new File(m.app.getCacheDir(), "yuv");
+        KTMeetEngine.setYuvSavePath(yuv.getPath() + "/");
         List<String> frames = new CopyOnWriteArrayList<>();
         String[] subscribed = new String[1];
         KTMeetEngine.subscribeVideoStream(streamId, "", new MeetVideoBufferCallBack<String>() {
@@ -255,6 +258,8 @@ public class VideoRenderTest {
         assertNotNull(VideoBufferSubscribeUtil.getInstance().getSubscriptionVideoSinkBeanBySinkId(subscribed[0]));
         sendFrame();
         Meeting.await(() -> !frames.isEmpty());
+        KTMeetEngine.setYuvSavePath(null);
+        assertEquals(32 * 24 * 3 / 2, new File(yuv, "screenYuv32x24.i420").length());
         m.<String>call(cb -> KTMeetEngine.unSubscribeVideoStream(subscribed[0], cb));
         int seen = frames.size();
         sendFrame();

@@ -97,12 +97,12 @@ public class KTMeetEngineTest {
     }
 
     /** The other participant: its own login and join at the backend, and a client in the room. */
-    static class Peer {
+    public static class Peer {
         final List<String> heard = new CopyOnWriteArrayList<>();
-        final ConferenceClient client = new ConferenceClient(ConferenceClientConfiguration.builder().build());
-        final String participantId;
+        public final ConferenceClient client = new ConferenceClient(ConferenceClientConfiguration.builder().build());
+        public final String participantId;
 
-        Peer(String meetingKey, String name, String password) throws Exception {
+        public Peer(String meetingKey, String name, String password) throws Exception {
             SdkLoginRequestBean login = new SdkLoginRequestBean("app", "appToken", name, "pw");
             login.setEquipmentCode("peer-device");
             LoginResponseBean user = RetrofitUtil.getConferenceApi().login(login).execute().body().getData();

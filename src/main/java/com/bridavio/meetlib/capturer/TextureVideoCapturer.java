@@ -128,12 +128,12 @@ public class TextureVideoCapturer implements VideoCapturer, TextureVideoSender {
     }
 
     @Override
-    public void sendVideoTextureData(javax.microedition.khronos.egl.EGLContext _eglContext, int _texId, int _texType, int _width, int _height, boolean _isMatrix) {
+    public void sendVideoTextureData(javax.microedition.khronos.egl.EGLContext _eglContext, int _texId, int _width, int _height, int _texType, boolean _isMatrix) {
         sendVideoTextureDataImpl(_eglContext, _texId, _texType, _width, _height, _isMatrix);
     }
 
     @Override
-    public void sendVideoTextureData(EGLContext _eglContext, int _texId, int _texType, int _width, int _height, boolean _isMatrix) {
+    public void sendVideoTextureData(EGLContext _eglContext, int _texId, int _width, int _height, int _texType, boolean _isMatrix) {
         sendVideoTextureDataImpl(_eglContext, _texId, _texType, _width, _height, _isMatrix);
     }
 

@@ -1285,15 +1285,14 @@ class MeetPersonUtil {
     }
 
     /**
-     * Uses substring containment against the cached host id. An entry whose id is empty is
-     * contained in any host id and would match.
+     * The entry whose id or participant id is the cached host id.
      */
     public MeetPersonBean getHostConferencePersonBean() {
         try {
 
             if (conferencePersonBeanList != null && conferencePersonBeanList.size() > 0) {
                 for (MeetPersonBean personBeanTemp : conferencePersonBeanList) {
-                    if (personBeanTemp != null && !TextUtils.isEmpty(CacheDataUtil.getHostId()) && (CacheDataUtil.getHostId().contains(personBeanTemp.getId()) || CacheDataUtil.getHostId().contains(personBeanTemp.getParticipantId()))) {
+                    if (personBeanTemp != null && !TextUtils.isEmpty(CacheDataUtil.getHostId()) && (CacheDataUtil.getHostId().equals(personBeanTemp.getId()) || CacheDataUtil.getHostId().equals(personBeanTemp.getParticipantId()))) {
                         return personBeanTemp;
                     }
                 }

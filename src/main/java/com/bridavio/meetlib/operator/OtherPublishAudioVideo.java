@@ -876,7 +876,7 @@ class OtherPublishAudioVideo extends BaseAudioVideoUtil {
 		isTextureVideo = audioVideoParam.isTextureVideo();
 		isRawVideo = audioVideoParam.isRawVideo();
 
-		// The camera is not checked for encoded or texture input, because in those modes the
+		// The camera is not checked for encoded, texture or raw input, because in those modes the
 		// caller supplies the frames.
 		if (!CompanyUtil.isTv()) {
 			if (audioVideoParam.isOpenAudio() && !MicUtil.hasMicrophone(context)) {
@@ -885,7 +885,7 @@ class OtherPublishAudioVideo extends BaseAudioVideoUtil {
 			}
 
 			if (isOpenVideo && !isEncodedVideo) {
-				if (!isTextureVideo) {
+				if (!isTextureVideo && !isRawVideo) {
 					if (!(CameraUtil.hasCamera(context) && CameraUtil.isCameraCanUse())) {
 						meetActionCallBack.onFailed(6031, "摄像头不可用");
 						return null;

@@ -711,6 +711,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
         // at true.
         isPublishAudioVideoing = true;
         mContext = context;
+        VideoCapturer lastCapturer = localCapturer;
         if (isEncodedVideo) {
             // Encoded input is built at 30 fps; the other capturers use 15.
             localCapturer = new EncodedVideoCapturer(videoProfileType.width, videoProfileType.height, 30);
@@ -727,14 +728,17 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
         } else {
             localCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, isCameraFront, MineAudioVideoUtil.getInstance().eventsHandler);//cameraCapturer
         }
+        final VideoCapturer capturer = localCapturer;
+        localCapturer = lastCapturer;
         ThreadPoolUtil.executeByGroup(new Runnable() {
             @Override
             public void run() {
-                // Tearing down the old publication disposes localCapturer. startAudioOrVideo then
-                // builds a new capturer of the same kind from the stored flags.
+                // The old publication is torn down with its own capturer; startAudioOrVideo then
+                // publishes the new capturer, the one the returned sender feeds.
                 if (publication != null) {//先停止原来的推流
                     unPublishVideoBySecondPublish();
                 }
+                localCapturer = capturer;
                 startAudioOrVideo(isLandscape(context), audioVideoParam.isOpenAudio(), audioVideoParam.isOpenVideo(), audioVideoParam.isCameraFront(), audioVideoParam.getVideoProfileType(), meetActionCallBack);
             }
         }, releaseGroupName);

@@ -775,6 +775,7 @@ public class RemoteStreamUtil {
      */
     public static boolean isCloseAudio(String s) {
         List<MeetPersonBean> conferencePersonBeanList = MeetPersonUtil.getInstance().getConferencePersonBeanList();
+        if (conferencePersonBeanList == null) return false;
         for (MeetPersonBean bean : conferencePersonBeanList) {
             if (!TextUtils.isEmpty(s) && bean != null && (s.equals(bean.getStreamId()) || s.equals(bean.getPstnStreamId()))) {
                 return bean.getAudioStatus() != AudioStatus.active;

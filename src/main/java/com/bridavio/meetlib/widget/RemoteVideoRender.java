@@ -221,13 +221,14 @@ public class RemoteVideoRender extends FrameLayout {
                                 // from the newly attached stream.
                                 fullRendererProgress.setVisibility(VISIBLE);
                             }
+                            RemoteStream subscribedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                             // Only stored when isSubscriptRemote is true; otherwise the stream is
                             // still attached but later clear or load calls will not detach it.
                             if (isSubscriptRemote) {
-                                lastRemoteStream = remoteStream;
+                                lastRemoteStream = subscribedStream;
                             }
-                            remoteStream.enableVideo();
-                            remoteStream.attach(fullRenderer);
+                            subscribedStream.enableVideo();
+                            subscribedStream.attach(fullRenderer);
                             addVideoLoadingListener();
                             mixScreenRenderer(remoteStream, videoWidth, videoHeight);
                             meetActionCallBack.onSuccess();
@@ -258,11 +259,12 @@ public class RemoteVideoRender extends FrameLayout {
                         if (fullRendererProgress != null){
                             fullRendererProgress.setVisibility(VISIBLE);
                         }
+                        RemoteStream subscribedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
                         if (isSubscriptRemote) {
-                            lastRemoteStream = remoteStream;
+                            lastRemoteStream = subscribedStream;
                         }
-                        remoteStream.enableVideo();
-                        remoteStream.attach(fullRenderer);
+                        subscribedStream.enableVideo();
+                        subscribedStream.attach(fullRenderer);
                         addVideoLoadingListener();
                         mixScreenRenderer(remoteStream, videoWidth, videoHeight);
                         meetActionCallBack.onSuccess();

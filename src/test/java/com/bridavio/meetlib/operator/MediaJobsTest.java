@@ -12,14 +12,25 @@ import android.content.Intent;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.opengl.EGL14;
 
+import com.bridavio.base.ActionCallback;
 import com.bridavio.base.CustomAudioConfig;
+import com.bridavio.base.KtyError;
 import com.bridavio.base.PCFactoryProxy;
+import com.bridavio.conference.ConferenceClient;
+import com.bridavio.conference.ConferenceClientConfiguration;
 import com.bridavio.conference.Room;
+import com.bridavio.conference.SubscribeOptions;
 import com.bridavio.meetlib.callback.OnCameraListener;
 import com.bridavio.meetlib.callback.RawVideoSender;
+import com.bridavio.meetlib.callback.TextureVideoSender;
 import com.bridavio.meetlib.capturer.StreamSender;
 import com.bridavio.meetlib.constans.VideoContants;
+import com.bridavio.meetlib.http.RetrofitUtil;
+import com.bridavio.meetlib.http.request.JoinRequestBean;
+import com.bridavio.meetlib.http.request.SdkLoginRequestBean;
+import com.bridavio.meetlib.http.response.LoginResponseBean;
 import com.bridavio.meetlib.model.AudioRoute;
 import com.bridavio.meetlib.model.AudioStats;
 import com.bridavio.meetlib.model.AudioVideoParam;
@@ -38,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.webrtc.KTRTCConfig;
+import org.webrtc.TextureBufferImpl;
+import org.webrtc.VideoFrame;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,9 +146,43 @@ public class MediaJobsTest extends MeetingTestBase {
         waitUntil("the other camera to open", () -> opened.get(opened.size() - 1).contains("back"));
     }
 
-    /** S8: encoded, texture and raw publishes each give their sender and land in the common view; audio/video open and close; custom audio. */
+    /** A second participant, a plain client of the conference stand-in. */
+    private ConferenceClient peer() throws Exception {
+        LoginResponseBean user = RetrofitUtil.getConferenceApi().login(new SdkLoginRequestBean("app", "appToken", "peer", "pw")).execute().body().getData();
+        JoinRequestBean join = new JoinRequestBean(meetingKey, "peer", user.getId(), "1", "15", "robolectric", "127.0.0.1");
+        join.setPassword(backend.meeting(meetingKey).get("password").getAsString());
+        ConferenceClient client = new ConferenceClient(ConferenceClientConfiguration.builder().build());
+        client.join(RetrofitUtil.getConferenceApi().joinConference(join).execute().body().getData().getToken(), action());
+        return client;
+    }
+
+    private static <T> ActionCallback<T> action() {
+        return new ActionCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+            }
+
+            @Override
+            public void onFailure(KtyError error) {
+                throw new AssertionError(error.errorMessage);
+            }
+        };
+    }
+
+    /** The peer subscribes to the newest stream; the frames' buffers it gets. */
+    private static List<VideoFrame.Buffer> watchNewest(ConferenceClient peer) {
+        List<com.bridavio.conference.RemoteStream> streams = peer.info().getRemoteStreams();
+        com.bridavio.conference.RemoteStream stream = streams.get(streams.size() - 1);
+        List<VideoFrame.Buffer> frames = new CopyOnWriteArrayList<>();
+        peer.subscribe(stream, SubscribeOptions.builder(false, true).build(), action());
+        stream.attach(frame -> frames.add(frame.getBuffer()));
+        return frames;
+    }
+
+    /** S8: encoded, texture and raw publishes (raw twice, and by mode 2) each give their sender and land in the common view; a second participant gets what the senders send; audio/video open and close; custom audio. */
     @Test
     public void publishesWithOwnCapture() throws Exception {
+        ConferenceClient peer = peer();
         String[] modes = {"encoded", "texture", "raw"};
         for (int i = 0; i < modes.length; i++) {
             AudioVideoParam param = videoParam();
@@ -151,8 +198,24 @@ public class MediaJobsTest extends MeetingTestBase {
             for (Map.Entry<String, com.google.gson.JsonElement> e : backendStreams().entrySet()) {
                 assertEquals(modes[i], "common", e.getValue().getAsJsonObject().get("inViews").getAsString());
             }
+            if (i == 1) {
+                List<VideoFrame.Buffer> frames = watchNewest(peer);
+                sender.mTextureVideoSender.sendVideoTextureData(EGL14.EGL_NO_CONTEXT, 5, 320, 240, TextureVideoSender.TEXTURE_TYPE_OES, false);
+                waitUntil("the texture frame", () -> !frames.isEmpty());
+                TextureBufferImpl got = (TextureBufferImpl) frames.get(0);
+                assertEquals("320x240 OES", got.getWidth() + "x" + got.getHeight() + " " + got.getType());
+            }
             if (i == 2) {
+                // a second publish: its sender feeds the new stream
+                Result<Void> again = new Result<>();
+                sender = KTMeetEngine.publishAudioVideoByOtherMode(app, param, again);
+                again.get();
+                List<VideoFrame.Buffer> frames = watchNewest(peer);
                 sender.mRawVideoSender.sendRawVideo(ByteBuffer.allocate(640 * 480 * 3 / 2), RawVideoSender.FMT_I420, 0, 1);
+                waitUntil("the raw frame", () -> !frames.isEmpty());
+                Result<String> byMode2 = new Result<>();
+                KTMeetEngine.publishAudioVideoByOtherMode2(app, param, byMode2);
+                KTMeetEngine.unPublishAudioVideoByOtherMode2(byMode2.get(), ignore());
             }
             Result<Void> closed = new Result<>();
             KTMeetEngine.closeVideoByOtherMode(closed);

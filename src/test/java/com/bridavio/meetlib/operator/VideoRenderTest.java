@@ -226,6 +226,8 @@ public class VideoRenderTest {
         render.loadRemoteStream(RemoteStreamUtil.getRemoteStreamById(streamId), result("remote"));
         Meeting.await(() -> events.contains("remote ok"));
         assertEquals(View.VISIBLE, render.findViewById(R.id.full_renderer_progress).getVisibility());
+        sendFrame(); // the subscribed stream's frame reaches the renderer and hides the progress
+        Meeting.await(() -> render.findViewById(R.id.full_renderer_progress).getVisibility() == View.GONE);
         pinch(render.findViewById(R.id.gestureView));
         assertTrue(render.findViewById(R.id.full_renderer).getScaleX() > 1f);
         render.clearRemoteVideoRender();

@@ -28,6 +28,8 @@ import com.bridavio.meetlib.http.response.LoginResponseBean;
 import com.bridavio.meetlib.model.ConferenceMessage;
 import com.bridavio.meetlib.model.MeetPersonBean;
 import com.bridavio.meetlib.model.SdkLoginResult;
+import com.bridavio.meetlib.util.Base64Utils;
+import com.bridavio.meetlib.util.MD5;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -342,11 +344,22 @@ public class KTMeetEngineTest {
 
     @Test
     public void s18_joinAndLeaveReachTheListener() throws Exception {
+        assertFalse(KTMeetEngine.isCloseAudio("stream")); // no participant list yet
         String meetId = hostMeeting();
         Peer peer = peer(meetId, "peer18");
         waitFor(() -> events.contains("onMemberJoin:peer18"));
         assertEquals(2, KTMeetEngine.getMeetPersonBeanList().size());
         assertNotNull(KTMeetEngine.getMeetPersonBeanById(peer.participantId));
+
+        // the host passes to one whose id begins with mine (part3, part30)
+        String heirId = KTMeetEngine.getJoinParticipantId() + "0";
+        ConferenceClient heir = new ConferenceClient(ConferenceClientConfiguration.builder().build());
+        heir.join("{\"room\":\"" + KTMeetEngine.getMeetId() + "\",\"participantId\":\"" + heirId + "\",\"name\":\"heir\"}", new Result<ConferenceInfo>().action());
+        waitFor(() -> events.contains("onMemberJoin:heir"));
+        peer.client.send(MD5.MD5("kty") + Base64Utils.encodeToString("!@#$%assign_host*&^%$/" + heirId), new Result<Void>().action());
+        waitFor(() -> events.contains("changeHost:" + heirId));
+        assertEquals("heir", KTMeetEngine.getHostMeetPersonBean().getUser());
+        heir.leave();
 
         peer.client.leave();
         waitFor(() -> events.contains("onMemberLeave:peer18"));

@@ -557,6 +557,9 @@ public class CallVoiceActivity extends Activity {
             this.token = callVoiceBean.getToken();
             this.region = callVoiceBean.getRegion();
             this.changeIp = callVoiceBean.getChangeIp();
+            // The endpoint from the call data must be set before call below. A reopen without call
+            // data (float window, notification) keeps the address the call was started with.
+            KTAudioEngine.changeIp(changeIp);
         }
 
         CallNotificationHelper.getInstance().initChannel();
@@ -566,10 +569,6 @@ public class CallVoiceActivity extends Activity {
         setSpeakerEnabled(CallVoiceManager.getInstance().isSpeakerOn());
         setControlsVisible(false);
         setDialPadVisible(CallVoiceManager.getInstance().isAnswered());
-
-        // The endpoint from the intent must be set before call below. Without a bean, the field's
-        // initial value is used.
-        KTAudioEngine.changeIp(changeIp);
 
         String callState = CallVoiceManager.getInstance().getCallState();
         // A new call is only placed when no call is in progress. In "ACCEPTED" or "RECONNECTING"

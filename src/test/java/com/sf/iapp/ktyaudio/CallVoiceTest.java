@@ -283,9 +283,8 @@ public class CallVoiceTest {
         assertEquals(app.getString(R.string.kt_speaker_off), text(activity, R.id.tv_speaker));
     }
 
-    @Test
-    public void a6_hangUpEndsMeetingAndClosesScreen() throws Exception {
-        CallVoiceActivity activity = connect();
+    /** Taps hang-up and waits until the backend has ended the meeting. */
+    private void hangUp(CallVoiceActivity activity) throws Exception {
         String confId = ConferenceOperation.getInstance().getConferenceId();
         click(view(activity, R.id.ll_hangup));
         waitFor(activity::isFinishing);
@@ -296,6 +295,11 @@ public class CallVoiceTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void a6_hangUpEndsMeetingAndClosesScreen() throws Exception {
+        hangUp(connect());
         assertEquals("DISCONNECTED", CallVoiceManager.getInstance().getCallState());
     }
 
@@ -328,6 +332,10 @@ public class CallVoiceTest {
         click(views.get(0));
         Intent reopened = shadowOf(app).getNextStartedActivity();
         assertEquals(CallVoiceActivity.class.getName(), reopened.getComponent().getClassName());
+        // Reopened without call data, the screen still hangs up at the backend the call started with.
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(CallVoiceActivity.class, reopened).setup();
+        hangUp(screen.get());
     }
 
     @Test

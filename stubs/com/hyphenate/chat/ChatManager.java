@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the helpdesk SDK's chat manager (com.hyphenate.chat.ChatManager): conversations and their
- * messages kept in memory. Sending stores the message at once and finishes it on the client's worker thread.
+ * messages kept in memory. Sending stores the message at once and finishes it on the client's worker thread,
+ * telling the sender's callback and the message's status callback.
  * Listeners hear of messages that come in from the helpdesk.
  */
 public class ChatManager {
@@ -79,9 +80,11 @@ public class ChatManager {
                 if (error == null) {
                     message.setStatus(Message.Status.SUCCESS);
                     if (callback != null) callback.onSuccess();
+                    if (message.statusCallback != null) message.statusCallback.onSuccess();
                 } else {
                     message.setStatus(Message.Status.FAIL);
                     if (callback != null) callback.onError(ChatClient.ERROR_SEND, error);
+                    if (message.statusCallback != null) message.statusCallback.onError(ChatClient.ERROR_SEND, error);
                 }
             }
         });

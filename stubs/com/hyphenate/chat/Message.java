@@ -3,6 +3,8 @@ package com.hyphenate.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.hyphenate.helpdesk.callback.Callback;
+
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -28,6 +30,7 @@ public class Message implements Parcelable {
     private EMMessageBody body;
     private final JSONObject ext = new JSONObject();
     private final long msgTime = System.currentTimeMillis();
+    Callback statusCallback;
 
     private Message(Type type, Direct direct) {
         this.type = type;
@@ -85,6 +88,11 @@ public class Message implements Parcelable {
 
     public void setStatus(Status status) {
         this.status = status;
+    }
+
+    /** Told, besides the sender's own callback, when a send of this message finishes. */
+    public void setMessageStatusCallback(Callback callback) {
+        statusCallback = callback;
     }
 
     public String from() {

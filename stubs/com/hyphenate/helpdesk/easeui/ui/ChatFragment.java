@@ -196,12 +196,20 @@ public class ChatFragment extends Fragment {
         message.setBody(new EMVideoMessageBody(videoPath));
         message.setTo(toChatUsername);
         attachRouting(message);
+        // VideoCache sends it (compressed first when large): the list refreshes when that send finishes.
+        message.setMessageStatusCallback(sendCallback(message));
         VideoCache.getInstance().compressAndSendVideoMessage(getActivity(), message, videoPath);
     }
 
     protected void sendMessage(final Message message) {
         attachRouting(message);
-        ChatClient.getInstance().chatManager().sendMessage(message, new Callback() {
+        ChatClient.getInstance().chatManager().sendMessage(message, sendCallback(message));
+        messageList.refreshSelectLast();
+    }
+
+    /** Refreshes the list when the send finishes; a failure is also tracked. */
+    private Callback sendCallback(final Message message) {
+        return new Callback() {
             @Override
             public void onSuccess() {
                 refreshOnUiThread(true);
@@ -223,8 +231,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onProgress(int progress, String status) {
             }
-        });
-        messageList.refreshSelectLast();
+        };
     }
 
     private void refreshOnUiThread(final boolean sent) {

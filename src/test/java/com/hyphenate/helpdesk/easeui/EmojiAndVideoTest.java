@@ -6,26 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
-import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.R;
-import com.hyphenate.helpdesk.callback.Callback;
 import com.hyphenate.helpdesk.easeui.emojicon.CustomEmojiconMenu;
 import com.hyphenate.helpdesk.easeui.emojicon.EmojiconGroupEntity;
 import com.hyphenate.helpdesk.easeui.emojicon.EmojiconMenuBase;
+import com.hyphenate.helpdesk.easeui.ui.ChatFragment;
 import com.hyphenate.helpdesk.emojicon.Emojicon;
+import com.sf.iapp.helpdesk.ChatTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A14: the emoji picker's pages and grid, and a video over 10 MB compressed before it is sent. */
+/** A14: the emoji picker's pages and grid, and a video over 10 MB picked in the chat, compressed, sent and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiAndVideoTest {
     private Activity activity;
@@ -56,7 +60,10 @@ public class EmojiAndVideoTest {
     @Test
     public void emojiPageShowsGridAndPassesClicks() {
         List<Emojicon> emojis = new ArrayList<>();
-        for (int i = 0; i < 8; i++) emojis.add(new Emojicon(0, "e" + i));
+        for (int i = 0; i < 8; i++) {
+            emojis.add(new Emojicon(0, "e" + i));
+            emojis.get(i).setName("n" + i);
+        }
         emojis.add(new Emojicon(0, "em_delete_delete_expression"));
         CustomEmojiconMenu menu = new CustomEmojiconMenu(activity);
         List<String> clicks = new ArrayList<>();
@@ -85,6 +92,7 @@ public class EmojiAndVideoTest {
         GridView grid = page.findViewById(R.id.gridview);
         // 9 items in rows of 7, padded with blanks to full rows plus one: 15.
         assertEquals(15, grid.getAdapter().getCount());
+        assertEquals("n2", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_name)).getText().toString());
         grid.performItemClick(null, 2, 2);
         grid.performItemClick(null, 8, 8);
         grid.performItemClick(null, 14, 14);
@@ -93,29 +101,8 @@ public class EmojiAndVideoTest {
     }
 
     @Test
-    public void videoOver10MbIsCompressedThenSent() throws Exception {
-        ChatClient.Options options = new ChatClient.Options();
-        options.setAppkey("test#app");
-        ChatClient.getInstance().init(activity, options);
-        UIProvider.getInstance().init(activity);
-        List<String> login = new ArrayList<>();
-        ChatClient.getInstance().login("visitor", "secret", new Callback() {
-            @Override
-            public void onSuccess() {
-                login.add("ok");
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                login.add(error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        await(() -> !login.isEmpty());
-
+    public void videoOver10MbPickedInChatIsCompressedSentAndListed() throws Exception {
+        ChatFragment fragment = new ChatTestSupport().open(ChatTestSupport.serviceMsg("kefu_v"));
         File video = new File(activity.getCacheDir(), "big.mp4");
         try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
             file.setLength(11 * 1024 * 1024);
@@ -125,18 +112,17 @@ public class EmojiAndVideoTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "2160");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "40000000");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
-        Message message = Message.createSendMessage(Message.Type.VIDEO);
-        message.setBody(new EMVideoMessageBody(video.getPath()));
-        message.setTo("kefu_v");
+        fragment.getInputMenu().getExtendMenu().findViewWithTag(ChatFragment.ITEM_VIDEO).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        shadowOf(fragment.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
-        VideoCache.getInstance().compressAndSendVideoMessage(activity, message, video.getPath());
-        assertTrue(VideoCache.getInstance().containsKey(message.getMsgId()));
-        await(() -> message.status() == Message.Status.SUCCESS);
-
+        // The list shows the video once its send has finished.
+        await(() -> fragment.getMessageList().getAdapter().getCount() == 1);
+        Message message = (Message) fragment.getMessageList().getAdapter().getItem(0);
+        assertEquals(Message.Status.SUCCESS, message.status());
         String sentPath = ((EMVideoMessageBody) message.body()).getLocalUrl();
         assertNotEquals(video.getPath(), sentPath);
         assertTrue(sentPath.contains("video_compressed_"));
         assertEquals(video.length(), new File(sentPath).length());
-        assertEquals(message, ChatClient.getInstance().chatManager().getConversation("kefu_v").getAllMessages().get(0));
     }
 }

@@ -104,7 +104,7 @@ public class MeetingBackend {
             String[] user = args[i].split(":", 3);
             backend.addUser(user[0], user[1], user[2]);
         }
-        backend.start("0.0.0.0", Integer.parseInt(args[0]));
+        backend.start("127.0.0.1", Integer.parseInt(args[0]));
         System.out.println("meeting backend stand-in on port " + backend.getPort());
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridavio.conference.Room;
+import com.bridavio.meetlib.operator.ConferenceOperation;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -38,8 +41,10 @@ import io.flutter.plugin.common.MethodChannel;
  * The app's start (README): does the Flutter host's part and no more. It reads
  * {"method": ..., "args": {...}} from the JSON file named by -Dstart, calls the launcher with the
  * argument map as the method channel would pass it, prints what the host is answered, opens the
- * screen the launcher started and prints the texts it shows. Not a test: surefire runs it only
- * when named with -Dtest=AppStart.
+ * screen the launcher started and prints the texts it shows. With "answerSipAfterMs" in the file, it
+ * is also the phone network: once that long has passed and the call has dialled the SIP terminal,
+ * the terminal answers in the call's room (Room.sipJoined). Not a test: surefire runs it only when
+ * named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -75,6 +80,7 @@ public class AppStart {
                 throw new IllegalArgumentException("unknown method " + method);
         }
         ActivityController<?> screen = null;
+        long answerAt = json.has("answerSipAfterMs") ? System.currentTimeMillis() + json.get("answerSipAfterMs").getAsLong() : 0;
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             // The main looper's clock follows the real one, so delayed posts and timers both come due.
@@ -84,6 +90,11 @@ public class AppStart {
                 Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, started).setup();
                 System.out.println("opened " + type.getSimpleName());
+            }
+            if (answerAt > 0 && System.currentTimeMillis() >= answerAt && dialled()) {
+                Room.sipJoined(ConferenceOperation.getInstance().getConferenceId(), "{\"id\":\"sip-1\",\"user\":\"sip-1,hotline desk,\","
+                        + "\"participantId\":\"sip-1\",\"streamId\":\"sip-1-audio\",\"audioStatus\":\"active\",\"videoStatus\":\"inactive\",\"joinType\":\"sip\"}");
+                answerAt = 0;
             }
             if (screen != null && screen.get().isFinishing()) {
                 break;
@@ -97,6 +108,11 @@ public class AppStart {
             System.out.println(screen.get().getClass().getSimpleName() + (screen.get().isFinishing() ? " (closed)" : "") + " shows:");
             printTexts(screen.get().getWindow().getDecorView());
         }
+    }
+
+    /** The call screen logs this once the SDK has dialled the SIP terminal. */
+    private static boolean dialled() {
+        return ShadowLog.getLogsForTag("CallVoice").stream().anyMatch(item -> item.msg.startsWith("MeetCallBack onSuccess"));
     }
 
     private static void printTexts(View view) {

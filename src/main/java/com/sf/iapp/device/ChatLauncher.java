@@ -72,6 +72,7 @@ public class ChatLauncher {
             hotlineBean.setOutOfService((Boolean)serviceMsg.get("outOfService"));
             hotlineBean.setOutOfServiceTip((String)serviceMsg.get("outOfServiceTip"));
             hotlineBean.setKeyboardSwitch((Boolean)serviceMsg.get("keyboardSwitch"));
+            hotlineBean.setWelcomeUrl((String)serviceMsg.get("welcomeUrl"));
         }
         // A null language is only logged; setLocale below then throws in its switch.
         if (hotlineBean.getUiLanguage() == null){

@@ -39,6 +39,10 @@ public class HotlineBean implements Serializable {
     @SerializedName("outOfServiceTip")
     private String outOfServiceTip;
 
+    // The helpdesk's welcome address (HotlineChatFragment.requestWelcomeMessage); without it the written one.
+    @SerializedName("welcomeUrl")
+    private String welcomeUrl;
+
     public boolean isKeyboardSwitch() {
         return keyboardSwitch;
     }
@@ -57,6 +61,10 @@ public class HotlineBean implements Serializable {
 
     public String getOutOfServiceTip() {
         return outOfServiceTip;
+    }
+
+    public String getWelcomeUrl() {
+        return welcomeUrl;
     }
 
     public CustomerInfo getCustomerInfo() {
@@ -93,6 +101,10 @@ public class HotlineBean implements Serializable {
 
     public void setOutOfServiceTip(String outOfServiceTip) {
         this.outOfServiceTip = outOfServiceTip;
+    }
+
+    public void setWelcomeUrl(String welcomeUrl) {
+        this.welcomeUrl = welcomeUrl;
     }
 
     public void setCustomerInfo(CustomerInfo customerInfo) {

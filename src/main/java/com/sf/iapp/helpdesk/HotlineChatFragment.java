@@ -114,7 +114,8 @@ public class HotlineChatFragment extends ChatFragment implements ChatFragment.Ea
         params.put("tenantId", "1");
         params.put("queueName", name);
 
-        HttpClient.request("https://helpdesk.example/v1/webimplugin/welcome", params, new HttpClient.ResponseCallback() {
+        String url = TextUtils.isEmpty(hotline.getWelcomeUrl()) ? "https://helpdesk.example/v1/webimplugin/welcome" : hotline.getWelcomeUrl();
+        HttpClient.request(url, params, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(final String reply) {
                 // The callback can arrive after the fragment is detached; with no activity or an

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.UIProvider;
 import com.hyphenate.util.PathUtil;
 import com.sf.iapp.helpdesk.ChatActivity;
@@ -20,11 +22,14 @@ import com.sf.iapp.helpdesk.ChatTestSupport;
 import com.sf.iapp.helpdesk.HelpdeskUiConfig;
 import com.sf.iapp.helpdesk.HotlineChatFragment;
 
+import helpdesk.WelcomeServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,9 +39,13 @@ public class ChatLauncherTest {
     private final ChatTestSupport host = new ChatTestSupport();
 
     @Test
-    public void signedInLaunchOpensChatAndAnswersHostAfterDelay() {
+    public void signedInLaunchOpensChatAndAnswersHostAfterDelay() throws Exception {
+        WelcomeServer welcome = new WelcomeServer();
+        welcome.put("vip", "Welcome to the VIP line");
+        welcome.start(0);
         HashMap<String, Object> msg = ChatTestSupport.serviceMsg("kefu_1");
         ((Map<String, Object>) msg.get("customerInfo")).put("groupName", "vip");
+        msg.put("welcomeUrl", "http://127.0.0.1:" + welcome.getPort() + "/v1/webimplugin/welcome");
         host.signIn(msg);
 
         ChatLauncher.launchChat(host.host, msg, host.result);
@@ -52,11 +61,13 @@ public class ChatLauncherTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         HotlineChatFragment fragment = (HotlineChatFragment) chat.getSupportFragmentManager().findFragmentByTag("chatFragment");
         assertEquals(host.host.getString(2131755643), fragment.getTitleBar().getTitle().toString());
-        // The welcome request for queue "vip" goes to the helpdesk's fixed address, unreachable here:
-        // its failure leaves the conversation empty.
-        await(() -> HttpClient.CLIENT.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ChatClient.getInstance().chatManager().getConversation("kefu_1").getAllMessages().isEmpty());
+        // The welcome text for queue "vip", from the address the launch named, shows in the list.
+        await(() -> !ChatClient.getInstance().chatManager().getConversation("kefu_1").getAllMessages().isEmpty());
+        welcome.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Message message = (Message) fragment.getMessageList().getAdapter().getItem(0);
+        assertEquals("Welcome to the VIP line", ((EMTextMessageBody) message.body()).getMessage());
+        assertEquals(Message.Direct.RECEIVE, message.direct());
     }
 
     @Test

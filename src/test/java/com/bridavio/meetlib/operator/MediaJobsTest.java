@@ -19,7 +19,6 @@ import com.bridavio.base.CustomAudioConfig;
 import com.bridavio.base.KtyError;
 import com.bridavio.base.PCFactoryProxy;
 import com.bridavio.conference.ConferenceClient;
-import com.bridavio.conference.ConferenceClientConfiguration;
 import com.bridavio.conference.Room;
 import com.bridavio.conference.SubscribeOptions;
 import com.bridavio.meetlib.callback.OnCameraListener;
@@ -29,9 +28,6 @@ import com.bridavio.meetlib.capturer.StreamSender;
 import com.bridavio.meetlib.constans.Quality;
 import com.bridavio.meetlib.constans.VideoContants;
 import com.bridavio.meetlib.http.RetrofitUtil;
-import com.bridavio.meetlib.http.request.JoinRequestBean;
-import com.bridavio.meetlib.http.request.SdkLoginRequestBean;
-import com.bridavio.meetlib.http.response.LoginResponseBean;
 import com.bridavio.meetlib.model.AudioRoute;
 import com.bridavio.meetlib.model.AudioStats;
 import com.bridavio.meetlib.model.AudioVideoParam;
@@ -39,7 +35,6 @@ import com.bridavio.meetlib.model.KtyRtcQuality;
 import com.bridavio.meetlib.model.MediaStats;
 import com.bridavio.meetlib.model.VideoStats;
 import com.bridavio.meetlib.sdk.KTAudioEngine;
-import com.bridavio.meetlib.http.RetrofitUtil;
 import com.bridavio.meetlib.sdk.KTMeetEngine;
 import com.bridavio.meetlib.sdk.KTMeetEngineTest;
 import com.bridavio.meetlib.util.CacheDataUtil;
@@ -151,16 +146,6 @@ public class MediaJobsTest extends MeetingTestBase {
         waitUntil("the other camera to open", () -> opened.get(opened.size() - 1).contains("back"));
     }
 
-    /** A second participant, a plain client of the conference stand-in. */
-    private ConferenceClient peer() throws Exception {
-        LoginResponseBean user = RetrofitUtil.getConferenceApi().login(new SdkLoginRequestBean("app", "appToken", "peer", "pw")).execute().body().getData();
-        JoinRequestBean join = new JoinRequestBean(meetingKey, "peer", user.getId(), "1", "15", "robolectric", "127.0.0.1");
-        join.setPassword(backend.meeting(meetingKey).get("password").getAsString());
-        ConferenceClient client = new ConferenceClient(ConferenceClientConfiguration.builder().build());
-        client.join(RetrofitUtil.getConferenceApi().joinConference(join).execute().body().getData().getToken(), action());
-        return client;
-    }
-
     private static <T> ActionCallback<T> action() {
         return new ActionCallback<T>() {
             @Override
@@ -187,7 +172,7 @@ public class MediaJobsTest extends MeetingTestBase {
     /** S8: encoded, texture and raw publishes (raw twice, and by mode 2) each give their sender and land in the common view; a second participant gets what the senders send; audio/video open and close; custom audio. */
     @Test
     public void publishesWithOwnCapture() throws Exception {
-        ConferenceClient peer = peer();
+        ConferenceClient peer = new KTMeetEngineTest.Peer(meetingKey, "peer", backend.meeting(meetingKey).get("password").getAsString()).client;
         String[] modes = {"encoded", "texture", "raw"};
         for (int i = 0; i < modes.length; i++) {
             AudioVideoParam param = videoParam();

@@ -153,7 +153,7 @@ public class MeetFeaturesTest {
         Meeting.await(() -> KTMeetEngine.getMyMeetPersonBean().getStreamId() != null);
         m.call(KTMeetEngine::muteAll);
         guest.sees("!@#$%close&&all&&audio*&^%$");
-        Meeting.await(() -> m.state().get("enterMeetMute").getAsBoolean());
+        Meeting.await(() -> m.state().get("enterMeetMute").getAsBoolean() && KTMeetEngine.isJoinMuteAudio());
         m.call(KTMeetEngine::unmuteAll);
         guest.sees("!@#$%open&&all&&audio*&^%$");
 

@@ -92,8 +92,7 @@ public class AppStart {
                 System.out.println("opened " + type.getSimpleName());
             }
             if (answerAt > 0 && System.currentTimeMillis() >= answerAt && dialled()) {
-                Room.sipJoined(ConferenceOperation.getInstance().getConferenceId(), "{\"id\":\"sip-1\",\"user\":\"sip-1,hotline desk,\","
-                        + "\"participantId\":\"sip-1\",\"streamId\":\"sip-1-audio\",\"audioStatus\":\"active\",\"videoStatus\":\"inactive\",\"joinType\":\"sip\"}");
+                answerSip(ConferenceOperation.getInstance().getConferenceId());
                 answerAt = 0;
             }
             if (screen != null && screen.get().isFinishing()) {
@@ -108,6 +107,12 @@ public class AppStart {
             System.out.println(screen.get().getClass().getSimpleName() + (screen.get().isFinishing() ? " (closed)" : "") + " shows:");
             printTexts(screen.get().getWindow().getDecorView());
         }
+    }
+
+    /** The SIP terminal of the hotline call answers in the call's room, as the phone network would. */
+    public static void answerSip(String confId) {
+        Room.sipJoined(confId, "{\"id\":\"sip-1\",\"user\":\"sip-1,hotline desk,\",\"participantId\":\"sip-1\","
+                + "\"streamId\":\"sip-1-audio\",\"audioStatus\":\"active\",\"videoStatus\":\"inactive\",\"joinType\":\"sip\"}");
     }
 
     /** The call screen logs this once the SDK has dialled the SIP terminal. */

@@ -34,6 +34,7 @@ import com.bridavio.conference.Room;
 import com.bridavio.meetlib.operator.ConferenceOperation;
 import com.bridavio.meetlib.operator.SdkTool;
 import com.bridavio.meetlib.sdk.KTMeetEngine;
+import com.sf.iapp.AppStart;
 import com.sf.iapp.R;
 import com.sf.iapp.device.CallVoiceLauncher;
 import com.sf.iapp.helpdesk.floatwindow.FloatWindow;
@@ -67,7 +68,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Jobs A1-A10 from the launcher and the call screen, against the meeting backend and conference
- * stand-ins; the SIP terminal's answer is the conference stand-in's Room.sipJoined.
+ * stand-ins; the SIP terminal answers through AppStart.answerSip (the conference stand-in's Room.sipJoined).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallVoiceTest {
@@ -163,9 +164,7 @@ public class CallVoiceTest {
     private CallVoiceActivity connect() throws InterruptedException {
         CallVoiceActivity activity = dial(TOKEN);
         waitFor(() -> logged("CallVoice", "MeetCallBack onSuccess"));
-        String confId = ConferenceOperation.getInstance().getConferenceId();
-        Room.sipJoined(confId, "{\"id\":\"sip-1\",\"user\":\"sip-1,hotline desk,\",\"participantId\":\"sip-1\","
-                + "\"streamId\":\"sip-1-audio\",\"audioStatus\":\"active\",\"videoStatus\":\"inactive\",\"joinType\":\"sip\"}");
+        AppStart.answerSip(ConferenceOperation.getInstance().getConferenceId());
         // The SIP leg's join reaches KtCallListener.onMemberJoin on a pool thread, which sets ACCEPTED
         // first and tracks "voice_start_talk" last (after the broadcast, the notification and the
         // timer): waiting for that event sees the whole accept path done, however loaded the machine.
@@ -288,6 +287,11 @@ public class CallVoiceTest {
         String confId = ConferenceOperation.getInstance().getConferenceId();
         click(view(activity, R.id.ll_hangup));
         waitFor(activity::isFinishing);
+        waitForMeetingEnded(confId);
+    }
+
+    /** Waits until the backend answers that the meeting has ended. */
+    private void waitForMeetingEnded(String confId) throws Exception {
         waitFor(() -> {
             try {
                 return backendGet("/rest/conference/info/" + confId).contains("\"code\":-601");
@@ -310,13 +314,7 @@ public class CallVoiceTest {
         CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), answers::add);
         assertEquals("1", answers.get(answers.size() - 1));
         assertEquals("DISCONNECTED", CallVoiceManager.getInstance().getCallState());
-        waitFor(() -> {
-            try {
-                return backendGet("/rest/conference/info/" + confId).contains("\"code\":-601");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForMeetingEnded(confId);
     }
 
     @Test

@@ -50,11 +50,11 @@ public class TaskDispatcher {
      * As post, without the idle-run step.
      */
     void enqueue(Task task) {
-        if (!task.isDependentsComplete()) {
-            synchronized (waiting) {
+        synchronized (waiting) {
+            if (!task.isDependentsComplete()) {
                 waiting.add(task);
+                return;
             }
-            return;
         }
         if (TaskQueue.getInstance().addToSerialGroup(task)) {
             return;
@@ -72,7 +72,8 @@ public class TaskDispatcher {
 
     /**
      * A task already in the scheduler is cancelled there (it still finishes, so its serial group
-     * goes on); a waiting one is taken out of the queue, its group or the dependency list.
+     * goes on); a waiting one is taken out of the queue, its group or the dependency list, and
+     * counts as finished for the tasks that depend on it.
      */
     public void cancel(int id) {
         boolean inScheduler;
@@ -81,14 +82,20 @@ public class TaskDispatcher {
         }
         if (!inScheduler) {
             TaskQueue.getInstance().cancelTaskById(id);
+            Task removed = null;
             synchronized (waiting) {
                 for (Iterator<Task> itr = waiting.iterator(); itr.hasNext(); ) {
                     Task t = itr.next();
                     if (t.getTaskId() == id) {
                         t.cancel();
                         itr.remove();
+                        removed = t;
                     }
                 }
+            }
+            if (removed != null) {
+                removed.finished = true;
+                onFinished(removed);
             }
         }
         manager.getExecutor().cancel(id);

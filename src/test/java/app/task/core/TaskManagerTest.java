@@ -114,6 +114,16 @@ public class TaskManagerTest {
     }
 
     @Test
+    public void cancellingATaskThatWaitsForItsDependenciesLetsItsDependantsRun() throws Exception {
+        Task waiting = record("waiting").dependsOn(record("never posted"));
+        waiting.postAsync();
+        record("dependant").dependsOn(waiting).postAsync();
+        TaskManager.getInstance().cancelTask(waiting.getTaskId());
+        assertTrue(Engine.await(() -> log.size() == 1));
+        assertEquals(Arrays.asList("dependant@bg"), log);
+    }
+
+    @Test
     public void delayedTaskWaitsForItsTime() throws Exception {
         record("late").updateDelay(500).postUI();
         Engine.advance(499);

@@ -140,7 +140,7 @@ public class TaskManager {
 	}
 
 	public Handler getMainHandler() {
-		return executor.getBackgroundHandler();
+		return mainHandler;
 	}
 
 	public boolean isForeground() {

@@ -88,10 +88,15 @@ public class KtyScreenCapturer implements VideoCapturer {
 		imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
 			@Override
 			public void onImageAvailable(ImageReader reader) {
-				Image image = reader.acquireLatestImage();
-				if (image != null) {
-					deliverImage(image);
-					image.close();
+				synchronized (KtyScreenCapturer.this) {
+					if (!bRunning || reader != imageReader) {
+						return;
+					}
+					Image image = reader.acquireLatestImage();
+					if (image != null) {
+						deliverImage(image);
+						image.close();
+					}
 				}
 			}
 		}, handler);

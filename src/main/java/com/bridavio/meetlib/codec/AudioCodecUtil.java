@@ -8,11 +8,11 @@ import com.bridavio.meetlib.util.CompanyUtil;
 
 public class AudioCodecUtil {
     /**
-     * This method returns null in every case.
+     * This method returns the Opus parameters on TV and null otherwise.
      */
     public static AudioCodecParameters getAudioCodecParameters() {
         if (CompanyUtil.isTv()) {
-            new AudioCodecParameters(MediaCodecs.AudioCodec.OPUS,2,48000);
+            return new AudioCodecParameters(MediaCodecs.AudioCodec.OPUS,2,48000);
         }
         return null;
     }

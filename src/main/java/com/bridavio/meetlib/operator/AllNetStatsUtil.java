@@ -861,6 +861,7 @@ class AllNetStatsUtil {
                                                 fractionLost = 0;//第一次为0
                                             } else if (lastPacketsLost == currentPacketsLost) {
                                                 fractionLost = 0.0;
+                                                lastPacketsReceived = currentPacketsReceived;
                                             } else if (lastPacketsLost < currentPacketsLost) {//有新的丢包进来
                                                 if (currentPacketsReceived - lastPacketsReceived > 0) {
                                                     fractionLost = (double) (currentPacketsLost - lastPacketsLost) / (currentPacketsReceived - lastPacketsReceived);
@@ -1096,6 +1097,7 @@ class AllNetStatsUtil {
                                         }
                                     } else {
                                         fractionLost = 0.0;
+                                        lastMixPacketsReceived = currentPacketsReceived;
                                     }
                                     //确保在0~1之间
                                     if (fractionLost < 0) {

@@ -214,10 +214,10 @@ public class AudioInitializationUtil {
                                 break;
                             case BluetoothA2dp.STATE_DISCONNECTED:
                                 LogUtils.debugInfo("device: " + ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getName() + " disconnected");
+                                // Notifies before reopening the speaker, so the old route reported
+                                // is read before the switch and the new route is the speaker (0).
+                                notifyAudioRouteChange(0);
                                 SpeakerUtil.openSpeakerByBluetooth(context);
-                                // Notifies after reopening the speaker, so the old route reported
-                                // is already the speaker (0) while the new route is 1.
-                                notifyAudioRouteChange(1);
                                 break;
                             case BluetoothA2dp.STATE_DISCONNECTING:
                                 LogUtils.debugInfo("device: " + ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getName() + " disconnecting");

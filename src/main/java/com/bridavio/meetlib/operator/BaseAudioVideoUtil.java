@@ -74,10 +74,14 @@ class BaseAudioVideoUtil {
             }
         }
         RetrofitUtil.getConferenceApi().muteOrUnMuteAllAudio(ConferenceOperation.getInstance().getConferenceId(), myStreamId, audioBeanList).enqueue(new Callback<JsonElement>() {
-            // Any HTTP response, including error status codes, is treated as success here; only
-            // transport failures reach onFailure.
+            // Error status codes are reported as failures here; transport failures reach
+            // onFailure.
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (!response.isSuccessful()) {
+                    meetActionCallBack.onFailed(6004, response.message());
+                    return;
+                }
                 //更新其他人的音频状态
                 MeetPersonUtil.getInstance().updateAllPersonBeanAudioExcludeMySelf(KtyAudioUtil.getAudioStatus(isMute));
                 if(isMute){
@@ -112,6 +116,10 @@ class BaseAudioVideoUtil {
         RetrofitUtil.getConferenceApi().updateVideo(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (!response.isSuccessful()) {
+                    publishAudioCallback.onFailed(6003, response.message());
+                    return;
+                }
                 if (!isOpenV) {
                     MessageUtil.muteMySelfVideo();
                 } else {
@@ -146,6 +154,10 @@ class BaseAudioVideoUtil {
         RetrofitUtil.getConferenceApi().updateAudio(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (!response.isSuccessful()) {
+                    meetActionCallBack.onFailed(6002, response.message());
+                    return;
+                }
                 LogUtils.debugInfo("是否开启自己的音频：" + !isMute);
                 if (isMute) {
                     MessageUtil.muteAudio(id);
@@ -180,6 +192,10 @@ class BaseAudioVideoUtil {
         RetrofitUtil.getConferenceApi().updateAudio(ConferenceOperation.getInstance().getConferenceId(), streamId, audioBeanList).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (!response.isSuccessful()) {
+                    meetActionCallBack.onFailed(6002, response.message());
+                    return;
+                }
                 LogUtils.debugInfo("是否开启自己的音频：" + !isMute);
                 // Updated only after the server responds; a failed request leaves the previous
                 // value.
@@ -255,7 +271,7 @@ class BaseAudioVideoUtil {
      * @param isMute             是否禁言
      * @param meetActionCallBack 操作结果回调
      */
-    public static void muteOrUnmuteAllByHost(boolean isMute, final MeetCallBack<Void> meetActionCallBack) {
+    public static void muteOrUnmuteAllByHost(final boolean isMute, final MeetCallBack<Void> meetActionCallBack) {
         // Returns without invoking the callback when there is no conference client, and likewise
         // below when the caller is not presenter.
         if(ConferenceOperation.getInstance().getConferenceClient()==null){
@@ -280,11 +296,15 @@ class BaseAudioVideoUtil {
                 ConferenceOperation.getInstance().getConferenceClient().controlAudioStreamsByHost(allStreamIds, isMute, new ActionCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        // The log and follow-up always describe unmuting, whatever isMute was.
-                        LogUtils.debugInfo("取消全部静音成功");
-                        //更其他人的举手状态
-                        MeetPersonUtil.getInstance().updatePersonAllHands();
-                        MessageUtil.unmuteAllAudio();
+                        // The log and follow-up depend on whether isMute was set.
+                        if (isMute) {
+                            MessageUtil.muteAllAudio();
+                        } else {
+                            LogUtils.debugInfo("取消全部静音成功");
+                            //更其他人的举手状态
+                            MeetPersonUtil.getInstance().updatePersonAllHands();
+                            MessageUtil.unmuteAllAudio();
+                        }
                         meetActionCallBack.onSuccess(null);
                     }
 

@@ -915,7 +915,7 @@ public class ConferenceOperation {
                     LogUtils.debugInfo("被踢的人id：" + userId);
                     Participant mySelfInfo = MeetPersonUtil.getInstance().getMySelfInfo();
                     LogUtils.debugInfo(mySelfInfo == null ? "我自己的信息为空" : "我的id:" + mySelfInfo.id);
-                    if (!TextUtils.isEmpty(userId) && mySelfInfo != null && userId.equals(mySelfInfo.id)) {
+                    if (!TextUtils.isEmpty(userId) && mySelfInfo != null && userId.equals(mySelfInfo.id) && isSenderHost(senderId)) {
                         LogUtils.debugInfo("我被踢了");
                         if (conferenceListener != null) {
                             conferenceListener.dropMe();
@@ -924,6 +924,9 @@ public class ConferenceOperation {
                         LogUtils.debugInfo("不是我被踢");
                     }
                 } else if (msg.contains("!@#$%endmeeting*&^%$")) {
+                    if (!isSenderHost(senderId)) {
+                        return;
+                    }
                     if (conferenceListener != null) {
                         conferenceListener.meetingEnded();
                     }
@@ -1104,6 +1107,11 @@ public class ConferenceOperation {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isSenderHost(String senderId) {
+        String hostId = MeetPersonUtil.getInstance().getCurrentHostId();
+        return !TextUtils.isEmpty(senderId) && senderId.equals(hostId);
     }
 
     private void dealOnActiveAudioInputChange(String activeAudioInput) {

@@ -104,6 +104,11 @@ class DropUserUtil {
                     conferencePersonBean.getId()).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> param) {
+                    if (!param.isSuccessful()) {
+                        LogUtils.debugInfo("踢出sip失败" + param.code());
+                        meetActionCallBack.onFailed(6005, param.message());
+                        return;
+                    }
                     LogUtils.debugInfo("踢出sip成功");
                     meetActionCallBack.onSuccess(null);
                 }

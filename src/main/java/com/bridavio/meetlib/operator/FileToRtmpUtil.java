@@ -163,12 +163,14 @@ public class FileToRtmpUtil {
                                 addAudioToCommon(fileRtmpId);
                                 meetCallBack.onSuccess(null);
                             } else {
+                                FFmpegHandle.stopPushRtmpFile();
                                 meetCallBack.onFailed(6028, "");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<RtmpStreamInResponseBean> call, Throwable t) {
+                            FFmpegHandle.stopPushRtmpFile();
                             meetCallBack.onFailed(6028, t.getMessage());
                         }
                     });

@@ -216,10 +216,8 @@ class MeetNetUtil {
             quality = Quality.Quality_Poor;
         } else if (bitRate <= 1500) {
             quality = Quality.Quality_Good;
-        } else if (bitRate <= 4000) {
-            quality = Quality.Quality_Excellent;
         } else {
-            quality = Quality.Quality_Unknown;
+            quality = Quality.Quality_Excellent;
         }
 
         return quality;

@@ -123,8 +123,7 @@ class MeetPersonUtil {
 
     /**
      * Asynchronous; the result arrives through the socket callback. An empty payload or a socket
-     * failure is only logged, so meetActionCallBack is never invoked on those paths. Callers
-     * waiting for it must not depend on a reply.
+     * failure is logged and reported to meetActionCallBack through onFailed.
      */
     public void initPersonList(final MeetCallBack<Void> meetActionCallBack) {
 
@@ -141,6 +140,7 @@ class MeetPersonUtil {
                     } else {
 
                         LogUtils.debugErrorInfo("获取人员列表报错：空数据");
+                        meetActionCallBack.onFailed(1, "获取人员列表报错：空数据");
 
                     }
                 } catch (Exception e) {
@@ -153,6 +153,7 @@ class MeetPersonUtil {
             @Override
             public void onFailure(KtyError ktyError) {
                 LogUtils.debugErrorInfo("获取人员列表报错：" + ktyError.errorMessage);
+                meetActionCallBack.onFailed(1, ktyError.errorMessage);
             }
         });
     }

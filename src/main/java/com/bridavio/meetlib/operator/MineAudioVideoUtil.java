@@ -1374,11 +1374,11 @@ public class MineAudioVideoUtil extends BaseAudioVideoUtil {
     }
 
     /**
-     * Maps the flags to a status; note the open flag yields inactive and the closed flag active,
-     * the reverse of the mapping used when publishing.
+     * Maps the flags to a status; the open flag yields active and the closed flag inactive,
+     * the same mapping used when publishing.
      */
     public AudioStatus getCurrentAudioStatus() {
-        return isDisconnectMyAudio ? AudioStatus.notConnect : (isOpenAudio ? AudioStatus.inactive : AudioStatus.active);
+        return isDisconnectMyAudio ? AudioStatus.notConnect : (isOpenAudio ? AudioStatus.active : AudioStatus.inactive);
     }
 
     /**

@@ -117,8 +117,10 @@ class NetStatusUtil {
                 }
                 // Both lists are shared with the previous tick and are reset here, so results from
                 // an earlier poll are never summed into this one.
-                bitrateBeanList.clear();
-                taskList.clear();
+                synchronized (lockPc) {
+                    bitrateBeanList.clear();
+                    taskList.clear();
+                }
                 for (String key : pcChannels.keySet()) {
                     final ConferencePeerConnectionChannel conferencePeerConnectionChannel = pcChannels.get(key);
                     if (conferencePeerConnectionChannel == null) {
@@ -128,47 +130,51 @@ class NetStatusUtil {
 
                         @Override
                         public void onSuccess(final RTCStatsReport result) {
-                            taskList.add(new Task() {
-                                @Override
-                                public void doTask() {
-                                    setResult(getAvailableBitrate(result));
-                                }
-                            });
-                            // once every channel has reported, compute all results in one batch
-                            if (taskList.size() == pcChannels.size()) {
-
-                                TaskBatch taskBatch = new TaskBatch();
-                                for (Task task : taskList) {
-                                    taskBatch.add(task);
-                                }
-                                taskBatch.setResultCallback(new TaskBatch.ResultCallback() {
+                            TaskBatch taskBatch = null;
+                            synchronized (lockPc) {
+                                taskList.add(new Task() {
                                     @Override
-                                    public void onResult(Task task, Object result, int index) {
-                                        // Batch results may arrive on several threads, so
-                                        // appending and the completeness check are done under one
-                                        // lock.
-                                        synchronized (lockPc) {
-                                            try {
-
-                                                bitrateBeanList.add((AvailableBitrateBean) result);
-                                                LogUtils.debugInfo("走到了收集网络状况的：" + index);
-                                                // The sum is emitted once, when results equal the
-                                                // number of queued tasks. With 3 channels, the third
-                                                // result triggers onSuccess.
-                                                if (bitrateBeanList.size() == taskList.size()) {
-                                                    AvailableBitrateBean availableBitrateBean = getResult(bitrateBeanList);
-                                                    meetCallBack.onSuccess(availableBitrateBean);
-                                                    LogUtils.debugInfo("----------------------》结束计算带宽----------------");
-                                                }
-
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
+                                    public void doTask() {
+                                        setResult(getAvailableBitrate(result));
                                     }
                                 });
-                                taskBatch.start();
+                                // once every channel has reported, compute all results in one batch
+                                if (taskList.size() == pcChannels.size()) {
 
+                                    taskBatch = new TaskBatch();
+                                    for (Task task : taskList) {
+                                        taskBatch.add(task);
+                                    }
+                                    taskBatch.setResultCallback(new TaskBatch.ResultCallback() {
+                                        @Override
+                                        public void onResult(Task task, Object result, int index) {
+                                            // Batch results may arrive on several threads, so
+                                            // appending and the completeness check are done under one
+                                            // lock.
+                                            synchronized (lockPc) {
+                                                try {
+
+                                                    bitrateBeanList.add((AvailableBitrateBean) result);
+                                                    LogUtils.debugInfo("走到了收集网络状况的：" + index);
+                                                    // The sum is emitted once, when results equal the
+                                                    // number of queued tasks. With 3 channels, the third
+                                                    // result triggers onSuccess.
+                                                    if (bitrateBeanList.size() == taskList.size()) {
+                                                        AvailableBitrateBean availableBitrateBean = getResult(bitrateBeanList);
+                                                        meetCallBack.onSuccess(availableBitrateBean);
+                                                        LogUtils.debugInfo("----------------------》结束计算带宽----------------");
+                                                    }
+
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                            if (taskBatch != null) {
+                                taskBatch.start();
                             }
                         }
 

@@ -905,21 +905,22 @@ class OtherPublishAudioVideo extends BaseAudioVideoUtil {
 		if (videoProfileType == null) {
 			videoProfileType = VideoContants.VideoProfileType.Standard;
 		}
+		final VideoCapturer newCapturer;
 		if (isEncodedVideo) {
 			// Encoded input is captured at 30 fps, and the other modes at 15 fps.
-			localCapturer = new EncodedVideoCapturer(videoProfileType.width, videoProfileType.height, 30);
+			newCapturer = new EncodedVideoCapturer(videoProfileType.width, videoProfileType.height, 30);
 			streamSender = new StreamSender();
-			streamSender.mEncodedVideoSender = (EncodedVideoSender) localCapturer;
+			streamSender.mEncodedVideoSender = (EncodedVideoSender) newCapturer;
 		} else if (isTextureVideo) {
-			localCapturer = new TextureVideoCapturer(videoProfileType.width, videoProfileType.height, 15);
+			newCapturer = new TextureVideoCapturer(videoProfileType.width, videoProfileType.height, 15);
 			streamSender = new StreamSender();
-			streamSender.mTextureVideoSender = (TextureVideoSender) localCapturer;
+			streamSender.mTextureVideoSender = (TextureVideoSender) newCapturer;
 		} else if (isRawVideo) {
-			localCapturer = new RawVideoCapturer(videoProfileType.width, videoProfileType.height, 15);
+			newCapturer = new RawVideoCapturer(videoProfileType.width, videoProfileType.height, 15);
 			streamSender = new StreamSender();
-			streamSender.mRawVideoSender = (RawVideoSender) localCapturer;
+			streamSender.mRawVideoSender = (RawVideoSender) newCapturer;
 		} else {
-			localCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, isCameraFront, null);
+			newCapturer = KtyVideoCapturer.create(videoProfileType.width, videoProfileType.height, 15, true, isCameraFront, null);
 		}
 
 		ThreadPoolUtil.executeByGroup(new Runnable() {
@@ -927,9 +928,10 @@ class OtherPublishAudioVideo extends BaseAudioVideoUtil {
 			public void run() {
 				// Any previous publication is torn down before publishing again, so only one
 				// publication exists at a time.
-				if (publication != null) {
+				if (publication != null || localCapturer != null || localStream != null) {
 					unPublishVideoBySecondPublish();
 				}
+				localCapturer = newCapturer;
 
 				boolean isLandscape = isLandscape(context);
 				startAudioOrVideo(isLandscape, audioVideoParam.isOpenAudio(), audioVideoParam.isOpenVideo(), audioVideoParam.isCameraFront(), audioVideoParam.getVideoProfileType(), meetActionCallBack);

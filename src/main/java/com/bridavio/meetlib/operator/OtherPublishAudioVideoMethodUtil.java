@@ -735,7 +735,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
             public void run() {
                 // The old publication is torn down with its own capturer; startAudioOrVideo then
                 // publishes the new capturer, the one the returned sender feeds.
-                if (publication != null) {//先停止原来的推流
+                if (publication != null || localCapturer != null || localStream != null) {//先停止原来的推流
                     unPublishVideoBySecondPublish();
                 }
                 localCapturer = capturer;
@@ -1041,6 +1041,7 @@ class OtherPublishAudioVideoMethodUtil extends BaseAudioVideoUtil {
         if (currentVideoProfileType == null) {
             currentVideoProfileType = VideoContants.VideoProfileType.Standard;
         }
+        videoProfileType = currentVideoProfileType;
         if (ConferenceOperation.getInstance().getConferenceClient() != null) {
             try {
                 // An existing capturer and stream are reused, as after a network disconnect. After

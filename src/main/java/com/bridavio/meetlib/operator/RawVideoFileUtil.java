@@ -140,7 +140,7 @@ class RawVideoFileUtil {
 
     /**
      * Sends an "add" patch for "/info/inViews" with the value "common" for this publication id.
-     * Any HTTP response counts as success, whatever its status.
+     * Only a successful HTTP status counts as success.
      */
     private void addAudioToCommon(Publication result, final MeetCallBack<Void> publishAudioCallback) {
 
@@ -158,8 +158,13 @@ class RawVideoFileUtil {
 
                     @Override
                     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                        LogUtils.debugInfo("添加到mix成功");
                         isPublishAudioVideoing = false;
+                        if (!response.isSuccessful()) {
+                            LogUtils.debugInfo("添加到mix失败");
+                            publishAudioCallback.onFailed(6015, response.message());
+                            return;
+                        }
+                        LogUtils.debugInfo("添加到mix成功");
                         publishAudioCallback.onSuccess(null);
                     }
                 }

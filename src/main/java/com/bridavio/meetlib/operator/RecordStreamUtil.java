@@ -169,11 +169,17 @@ class RecordStreamUtil {
             return;
         }
         LogUtils.debugInfo("调用了停止录制333333");
-        if (ConferenceOperation.getInstance().getStartMixRecordId() != null && !ConferenceOperation.getInstance().getStartMixRecordId().equals("")) {
-            stopRecordMixStream(back);
+        boolean stopMix = ConferenceOperation.getInstance().getStartMixRecordId() != null && !ConferenceOperation.getInstance().getStartMixRecordId().equals("");
+        boolean stopShare = ConferenceOperation.getInstance().getStartShareRecordId() != null && !ConferenceOperation.getInstance().getStartShareRecordId().equals("");
+        MeetCallBack<Void> stopBack = joinStopCallBack(back, (stopMix ? 1 : 0) + (stopShare ? 1 : 0));
+        if (stopMix) {
+            stopRecordMixStream(stopBack);
         }
-        if (ConferenceOperation.getInstance().getStartShareRecordId() != null && !ConferenceOperation.getInstance().getStartShareRecordId().equals("")) {
-            stopRecordShareStream(back);
+        if (stopShare) {
+            stopRecordShareStream(stopBack);
+        }
+        if (!stopMix && !stopShare && back != null) {
+            back.onSuccess(null);
         }
         // The stop message, the local flag and callBackRecord all run at once, without waiting for
         // the HTTP stops to finish.
@@ -181,5 +187,40 @@ class RecordStreamUtil {
         CacheDataUtil.setIsRecording(false);
         ConferenceOperation.getInstance().callBackRecord();
 
+    }
+
+    private static MeetCallBack<Void> joinStopCallBack(final MeetCallBack<Void> back, final int count) {
+        return new MeetCallBack<Void>() {
+            private int left = count;
+            private boolean failed;
+            private int failCode;
+            private String failMsg;
+
+            @Override
+            public void onSuccess(Void v) {
+                finish();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                if (!failed) {
+                    failed = true;
+                    failCode = code;
+                    failMsg = msg;
+                }
+                finish();
+            }
+
+            private void finish() {
+                if (--left > 0 || back == null) {
+                    return;
+                }
+                if (failed) {
+                    back.onFailed(failCode, failMsg);
+                } else {
+                    back.onSuccess(null);
+                }
+            }
+        };
     }
 }

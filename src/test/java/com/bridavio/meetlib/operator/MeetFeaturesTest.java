@@ -249,6 +249,7 @@ public class MeetFeaturesTest {
         assertFalse(KTMeetEngine.isOnRecording());
         guest.sees("!@#$%record_id*&^%$/mix=&share=");
         Meeting.await(() -> !m.state().has("mixVideoRecordingId"));
+        m.call(KTMeetEngine::stopReocrd); // nothing left to stop: still answered
     }
 
     @Test

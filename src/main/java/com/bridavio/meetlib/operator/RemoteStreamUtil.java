@@ -557,9 +557,9 @@ public class RemoteStreamUtil {
         Participant presenterInfo = MeetPersonUtil.getInstance().getPresenterUser();
         try {
             for (RemoteStream stream : getConferenceClientStreams()) {
-                // There is no null check on the source info. A stream without a video source
-                // throws here, and the catch ends the search with null.
-                if ("SCREEN_CAST".equals(stream.getStreamSourceInfo().videoSourceInfo.name())) {
+                // Streams without source info or a video source are skipped, like screen casts.
+                if (stream.getStreamSourceInfo() == null || stream.getStreamSourceInfo().videoSourceInfo == null
+                        || "SCREEN_CAST".equals(stream.getStreamSourceInfo().videoSourceInfo.name())) {
                 } else {
                     if (presenterInfo != null) {
                         // With a presenter known, this returns the first non-screen-cast stream
@@ -792,9 +792,9 @@ public class RemoteStreamUtil {
      */
     public static boolean isRemoteHasVideo(String s) {
         LogUtils.debugInfo("当前的流id:"+s);
-        // Unlike the other lookups, this does not check the list for null. A null participant list
-        // throws NullPointerException.
+        // A null participant list gives false, like the other lookups.
         List<MeetPersonBean> conferencePersonBeanList = MeetPersonUtil.getInstance().getConferencePersonBeanList();
+        if (conferencePersonBeanList == null) return false;
         for(MeetPersonBean bean:conferencePersonBeanList){
             // Only main stream ids are compared, so a PSTN stream always gives false.
             if(!TextUtils.isEmpty(s)&&bean!=null&&s.equals(bean.getStreamId())){

@@ -1052,9 +1052,15 @@ public class SdkTool {
         SipUtil.callSipBySF(region, new CallSipRequestBean.SipTerminalBean(newSipName, sipServer), new MeetCallBack<Void>() {
             @Override
             public void onFailed(int code, String error) {
+                if (isHandup) {
+                    return;
+                }
                 SipUtil.callSipBySF(region, new CallSipRequestBean.SipTerminalBean(newSipName, sipServer), new MeetCallBack<Void>() {
                     @Override
                     public void onFailed(int code, String error) {
+                        if (isHandup) {
+                            return;
+                        }
                         SipUtil.callSipBySF(region, new CallSipRequestBean.SipTerminalBean(newSipName, sipServer), new MeetCallBack<Void>() {
                             @Override
                             public void onFailed(int code, String error) {
@@ -1079,6 +1085,9 @@ public class SdkTool {
 
                             @Override
                             public void onSuccess(Void data) {
+                                if (isHandup) {
+                                    return;
+                                }
                                 callSfSuccess(context, ktListener, timeout, msCallback);
                             }
                         });
@@ -1086,6 +1095,9 @@ public class SdkTool {
 
                     @Override
                     public void onSuccess(Void data) {
+                        if (isHandup) {
+                            return;
+                        }
                         callSfSuccess(context, ktListener, timeout, msCallback);
                     }
                 });
@@ -1095,7 +1107,7 @@ public class SdkTool {
 
             @Override
             public void onSuccess(Void data) {
-                // Only this first-attempt success path checks for a hang-up before continuing.
+                // Every attempt checks for a hang-up before continuing.
                 if (isHandup) {
                     return;
                 }

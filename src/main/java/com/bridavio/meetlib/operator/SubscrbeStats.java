@@ -123,6 +123,7 @@ public class SubscrbeStats {
                                     if (lastPacketsLost != 0 || lastPacketsReceived != 0) {
                                         if (lastPacketsLost == currentPacketsLost) { // 无变化
                                             packetLossRate = 0;
+                                            lastPacketsReceived = currentPacketsReceived;
                                         } else if (lastPacketsLost < currentPacketsLost) { // 丢包
                                             if (currentPacketsReceived - lastPacketsReceived > 0) {
                                                 packetLossRate = (currentPacketsLost - lastPacketsLost) * 1.0 / (currentPacketsReceived - lastPacketsReceived);

@@ -171,6 +171,7 @@ public class SubscribeAudioStats {
                                                 //最后一次丢包和这次丢包
                                                 if (lastPacketsLost == newPacketsLost) {
                                                     subscribeLost = 0d;
+                                                    lastPacketsReceived = newPacketsReceived;
                                                 } else if (lastPacketsLost < newPacketsLost) {
                                                     if (newPacketsReceived - lastPacketsReceived <= 0) {
                                                         //收不到包最少要设置1

@@ -209,7 +209,9 @@ class VideoBufferSubscribeUtil {
                                         // The entry is added before onSuccess is reported, so a
                                         // caller that immediately looks up or unsubscribes by the
                                         // returned sink id finds it.
-                                        subscribeList.add(subscriptionVideoSinkBean);
+                                        synchronized (handlerSubscribeList) {
+                                            subscribeList.add(subscriptionVideoSinkBean);
+                                        }
 
                                         meetCallBack.onSuccess(sink.getSinkId());
 
@@ -221,16 +223,16 @@ class VideoBufferSubscribeUtil {
                                             public void onUpdated() {
 
                                                 // The observer looks the entry up again by the
-                                                // caller's sinkId each time, so once that sink is
+                                                // new sink's id each time, so once that sink is
                                                 // unsubscribed and removed, later stream updates do
                                                 // nothing.
-                                                SubscriptionVideoSinkBean subscriptionVideoSinkBean = getSubscriptionVideoSinkBeanBySinkId(sinkId);
+                                                SubscriptionVideoSinkBean subscriptionVideoSinkBean = getSubscriptionVideoSinkBeanBySinkId(sink.getSinkId());
 
                                                 if (subscriptionVideoSinkBean != null && subscriptionVideoSinkBean.getSubscription() != null && subscriptionVideoSinkBean.getKtyVideoSink() != null) {
                                                     // The size bean captured at first subscribe is
                                                     // reused on every update, so an update re-applies
                                                     // the original width, height, fps and bitrate.
-                                                    changeSubscriptionStreamId(subscriptionVideoSinkBean,sinkId, remoteStream, remoteStreamwidthAndHeightFrameRateBean, meetCallBack);
+                                                    changeSubscriptionStreamId(subscriptionVideoSinkBean,sink.getSinkId(), remoteStream, remoteStreamwidthAndHeightFrameRateBean, meetCallBack);
                                                 }
                                             }
 
@@ -461,7 +463,9 @@ class VideoBufferSubscribeUtil {
 
                                     SubscriptionVideoSinkBean subscriptionVideoSinkBean = new SubscriptionVideoSinkBean(subscription, sink, remoteStream);
 
-                                    subscribeList.add(subscriptionVideoSinkBean);
+                                    synchronized (handlerSubscribeList) {
+                                        subscribeList.add(subscriptionVideoSinkBean);
+                                    }
 
                                     meetCallBack.onSuccess(sink.getSinkId());
 
@@ -472,13 +476,13 @@ class VideoBufferSubscribeUtil {
                                         @Override
                                         public void onUpdated() {
 
-                                            SubscriptionVideoSinkBean subscriptionVideoSinkBean = getSubscriptionVideoSinkBeanBySinkId(sinkId);
+                                            SubscriptionVideoSinkBean subscriptionVideoSinkBean = getSubscriptionVideoSinkBeanBySinkId(sink.getSinkId());
 
                                             if (subscriptionVideoSinkBean != null && subscriptionVideoSinkBean.getSubscription() != null && subscriptionVideoSinkBean.getKtyVideoSink() != null) {
                                                 // Subscriptions made by the fallback pass null, so
                                                 // updates use the 15 or 6 fps default and the
                                                 // stream's own resolution.
-                                                changeSubscriptionStreamId(subscriptionVideoSinkBean,sinkId, remoteStream, null, meetCallBack);
+                                                changeSubscriptionStreamId(subscriptionVideoSinkBean,sink.getSinkId(), remoteStream, null, meetCallBack);
                                             }
                                         }
 
@@ -526,8 +530,8 @@ class VideoBufferSubscribeUtil {
                     LogUtils.debugInfo("取消订阅所有的流");
 
                     // Removal goes through the iterator so the list can be modified while walking
-                    // it; the lock covers only code that also synchronizes on
-                    // handlerSubscribeList, which subscribe callbacks adding to the list do not.
+                    // it; the lock on handlerSubscribeList is shared with the subscribe callbacks
+                    // that add to the list.
                     synchronized (this.handlerSubscribeList) {
                         //取消订阅
                         Iterator<SubscriptionVideoSinkBean> paints = subscribeList.iterator();
@@ -574,6 +578,7 @@ class VideoBufferSubscribeUtil {
                                 LogUtils.debugInfo("--------------------------》取消订阅成功3");
                             }
                         }
+                        subscribeList.clear();
                     }
                 }
             }

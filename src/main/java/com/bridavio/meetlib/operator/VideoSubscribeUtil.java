@@ -152,8 +152,7 @@ public class VideoSubscribeUtil {
                                     subscriptionVideoCallback, isSubscript);
                         } else if (!TextUtils.isEmpty(ktyError.errorMessage) && ktyError.errorMessage.contains("Subscription does NOT exist")) {
                             //订阅在服务端已不存在，交给画布处理
-                            BaseVideoRender baseVideoRender = getVideoRenderByViewId(getViewIdByPeerId
-                                    (viewId));
+                            BaseVideoRender baseVideoRender = getVideoRenderByViewId(viewId);
                             if (baseVideoRender != null) {
                                 baseVideoRender.dealSubscriptionNotExistError(callback);
                             } else {
@@ -259,7 +258,7 @@ public class VideoSubscribeUtil {
         SubscribePeerConnectCacheBean subscribePeerConnectCacheBean = getSubscribePeerConnectCacheBean(surfaceViewId);
         //防止外面传入的分辨率是null
         if (videoProfileType == null) {
-            videoProfileType = subscribePeerConnectCacheBean.getRemoteVideoProfileType();
+            videoProfileType = subscribePeerConnectCacheBean != null ? subscribePeerConnectCacheBean.getRemoteVideoProfileType() : null;
         } else {
             updateVideoProfileFromCache(surfaceViewId, videoProfileType);
         }
@@ -652,17 +651,18 @@ public class VideoSubscribeUtil {
     }
 
     /**
-     * This stops every subscription that no cache entry owns. It first removes owned ones from
-     * subscribeList, so they are never stopped. Then it stops and removes whatever remains, which
-     * leaves subscribeList holding only unowned-free state.
+     * This stops every subscription that no cache entry owns. It first filters owned ones out of a
+     * copy of subscribeList, so they are never stopped. Then it stops whatever remains and removes
+     * it from subscribeList, which leaves subscribeList holding only owned subscriptions.
      */
     private void unpublishNoUsePeerconnect() {
         try {
             synchronized (handlerSubscribeList) {
                 if (subscribeList.size() > 0) {
+                    List<Subscription> subscriptions = new ArrayList<>(subscribeList);
                     for (SubscribePeerConnectCacheBean subscribePeerConnectCacheBean :
                             subscribeCacheBeanList) {
-                        Iterator<Subscription> ittwo = subscribeList.iterator();
+                        Iterator<Subscription> ittwo = subscriptions.iterator();
                         Subscription subscription1;
                         while (ittwo.hasNext()) {
                             subscription1 = ittwo.next();
@@ -675,13 +675,13 @@ public class VideoSubscribeUtil {
                         }
                     }
                     //取消订阅所有没有用到的peerconnect流
-                    if (subscribeList.size() > 0) {
-                        Iterator<Subscription> ittwo = subscribeList.iterator();
+                    if (subscriptions.size() > 0) {
+                        Iterator<Subscription> ittwo = subscriptions.iterator();
                         Subscription subscription1;
                         while (ittwo.hasNext()) {
                             subscription1 = ittwo.next();
                             subscription1.stop();
-                            ittwo.remove();
+                            subscribeList.remove(subscription1);
                         }
                     }
                 }
@@ -1167,18 +1167,23 @@ public class VideoSubscribeUtil {
                             @Override
                             public void run() {
                                 synchronized (lockSubscribeStream) {
-                                    // Unlike the other paths, this one checks only that the view
-                                    // has a cache entry. A view that already has any entry, even
-                                    // one without a subscription, gets no cache update and no
-                                    // callback for this success.
-                                    if (!isExistCacheSurfaceViewId(viewId)) {
+                                    // Like the other paths, a view that already holds a
+                                    // subscription keeps it and the new one is stopped. An entry
+                                    // without a subscription is filled in.
+                                    if (!isExistCacheSubscirbeSurfaceViewId(viewId)) {
                                         subscribeList.add(subscription);
-                                        subscribeCacheBeanList.add(new SubscribePeerConnectCacheBean(viewId, singleStream,
-                                                subscription));
+                                        if (isExistCacheSurfaceViewId(viewId)) {
+                                            updateVideoProfileFromCache(viewId, singleStream, subscription, null);
+                                        } else {
+                                            subscribeCacheBeanList.add(new SubscribePeerConnectCacheBean(viewId, singleStream,
+                                                    subscription));
+                                        }
                                         LogUtils.debugInfo("subscription " + "监听陈宫");
                                         // The size is reported as 0x0 because the single stream is
                                         // subscribed at default constraints with no computed size.
                                         subscriptionVideoCallback.onSuccess(0, 0, true);
+                                    } else {
+                                        subscription.stop();
                                     }
                                 }
                             }

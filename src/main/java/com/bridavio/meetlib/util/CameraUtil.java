@@ -65,6 +65,7 @@ public class CameraUtil {
                         + "x"
                         + (((Camera.Size) SupportedPreview.get(k)).height));
             }
+            cam.release();
         }
 
 

@@ -8,9 +8,9 @@ public class NumberUtil {
     public static double formatDouble(double data) {
         double result = 0;
         try {
-            // The BigDecimal holds the exact binary value of the double, so 0.1 rounds up to 0.11,
-            // not 0.1.
-            BigDecimal bigDecimal = new BigDecimal(data);
+            // The BigDecimal holds the shortest decimal form of the double, so 0.1 stays 0.1,
+            // not 0.11.
+            BigDecimal bigDecimal = BigDecimal.valueOf(data);
             // Rounds away from zero: 1.231 gives 1.24 and -1.231 gives -1.24.
             bigDecimal = bigDecimal.setScale(2, RoundingMode.UP);
             result = bigDecimal.doubleValue();

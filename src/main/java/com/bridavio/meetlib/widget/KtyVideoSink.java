@@ -99,9 +99,11 @@ public class KtyVideoSink implements VideoSink {
     public void release() {
         try {
             i420Util = null;
-            if (i420Buffer != null) {
-                i420Buffer.release();
-                i420Buffer = null;
+            synchronized (frameLock) {
+                if (i420Buffer != null) {
+                    i420Buffer.release();
+                    i420Buffer = null;
+                }
             }
             final CountDownLatch latch = new CountDownLatch(1);
             synchronized (handlerLock) {

@@ -103,6 +103,7 @@ class LoadRemoteStreamTask implements Runnable {
                 if (videoRender.mContext == null || videoRender.fullRendererProgress == null) {
                     try {
                         videoRender.removeVideoBalckScreenRunnable();
+                        videoRender.isApplying = false;
                         meetActionCallBack.onFailed(1, "控件为空");
                         LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + remoteStream.id() + "---画布id:" + videoRender.videoRenderViewId + "--------失败原因：-----》" + "控件为空");
                     } catch (Exception e) {
@@ -131,6 +132,7 @@ class LoadRemoteStreamTask implements Runnable {
                             // before this runnable ran.
                             if (videoRender.fullRenderer == null || videoRender.fullRendererProgress == null || remoteStream == null) {
                                 videoRender.removeVideoBalckScreenRunnable();
+                                videoRender.isApplying = false;
                                 meetActionCallBack.onFailed(1, "控件为空");
                                 LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + remoteStream.id() + "---画布id:" + videoRender.videoRenderViewId + "--------失败原因：-----》" + "控件为空");
                                 return;

@@ -39,8 +39,7 @@ class LoadRemoteStreamTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // isApplying stays true until a success or failure branch clears it; on the success path
-        // where the render is missing it is never reset.
+        // isApplying stays true until a success or failure branch clears it.
         render.isApplying = true;
         render.isShowRemoteStreamVideo = false;
         if (render.fullRenderer != null && remoteStream != null) {
@@ -69,6 +68,7 @@ class LoadRemoteStreamTask implements Runnable {
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
+                                boolean delivered = false;
                                 try {
                                     // Rechecked on the pool thread because the views may have been
                                     // released between the subscribe callback and this task
@@ -126,23 +126,31 @@ class LoadRemoteStreamTask implements Runnable {
                                         // Cleared before onSuccess so a callback that starts
                                         // another load sees the render as idle.
                                         render.isApplying = false;
+                                        delivered = true;
                                         meetActionCallBack.onSuccess();
                                         LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + remoteStream.id() +
                                                 "---画布id:" + render.videoRenderViewId + "-------------");
                                     } else {
                                         render.removeVideoBalckScreenRunnable();
+                                        render.isApplying = false;
+                                        delivered = true;
                                         meetActionCallBack.onFailed(1, "控件为空");
                                         LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + remoteStream.id() +
                                                 "---画布id:" + render.videoRenderViewId + "--------失败原因：-----》控件为空");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (!delivered) {
+                                        render.isApplying = false;
+                                        meetActionCallBack.onFailed(1, String.valueOf(e.getMessage()));
+                                    }
                                 }
                             }
                         });
                     } else {
                         try {
                             render.removeVideoBalckScreenRunnable();
+                            render.isApplying = false;
                             meetActionCallBack.onFailed(1, "控件为空");
                             LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + remoteStream.id() +
                                     "---画布id:" + render.videoRenderViewId + "--------失败原因：-----》控件为空");

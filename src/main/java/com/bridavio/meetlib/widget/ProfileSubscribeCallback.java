@@ -21,21 +21,21 @@ class ProfileSubscribeCallback implements SubscriptionVideoCallback {
         loader.renderer.muteVideo();
         // Resetting the id to empty lets a retry with the same stream go through as a new load.
         loader.renderer.lastRemoteStreamId = "";
-        ThreadPoolUtil.execute(new ProfileFailureRunnable(this, error));
+        ThreadPoolUtil.runOnMainThread(new ProfileFailureRunnable(this, error));
     }
 
     @Override
     public void onSuccess(int width, int height, boolean isSubscript) {
         loader.renderer.addVideoBalckScreenRunnable();
-        // This exit does not reset isApplying, while the other failure paths do.
         if (loader.renderer.mContext == null || loader.renderer.fullRendererProgress == null) {
             loader.renderer.removeVideoBalckScreenRunnable();
+            loader.renderer.isApplying = false;
             loader.meetActionCallBack.onFailed(1, "控件为空");
             LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + loader.remoteStreamId + "---画布id:" + loader.renderer.videoRenderViewId + "--------失败原因：-----》控件为空");
             return;
         }
         loader.renderer.clearStats();
-        // Captured before clearLocalVideoRender runs, because the pooled task needs the value from
+        // Captured before clearLocalVideoRender runs, because the posted task needs the value from
         // before the clear.
         boolean isLoadLocalStreamed = loader.renderer.isLoadLocalStream;
         LogUtils.debugInfo("是否加载了本地的：" + isLoadLocalStreamed);
@@ -47,6 +47,6 @@ class ProfileSubscribeCallback implements SubscriptionVideoCallback {
         if (isSubscript || loader.renderer.isNeedReloadStream) {
             loader.renderer.clearRemoteVideoRender();
         }
-        ThreadPoolUtil.execute(new ProfileSuccessRunnable(this, isSubscript, isLoadLocalStreamed, height, width));
+        ThreadPoolUtil.runOnMainThread(new ProfileSuccessRunnable(this, isSubscript, isLoadLocalStreamed, height, width));
     }
 }

@@ -6,7 +6,7 @@ import com.bridavio.meetlib.operator.VideoSubscribeUtil;
 import com.bridavio.meetlib.util.LogUtils;
 
 /**
- * Completes a profile subscribe on the pool thread and checks again that the views still exist.
+ * Completes a profile subscribe on the main thread and checks again that the views still exist.
  */
 class ProfileSuccessRunnable implements Runnable {
     final ProfileSubscribeCallback callback;

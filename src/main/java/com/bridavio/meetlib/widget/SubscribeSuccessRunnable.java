@@ -27,6 +27,7 @@ class SubscribeSuccessRunnable implements Runnable{
         // Views can be released between the callback and this post, so they are checked again.
         if (callback.task.renderer.fullRenderer == null||callback.task.renderer.fullRendererProgress==null) {
             callback.task.renderer.removeVideoBalckScreenRunnable();
+            callback.task.renderer.isApplying = false;
             callback.task.meetActionCallBack.onFailed(1, "控件为空");
             LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流："+callback.task.remoteStreamId + "---画布id:"+callback.task.renderer.videoRenderViewId+"--------失败原因：-----》控件为空");
             return;

@@ -37,6 +37,7 @@ class SuccessRunnable implements Runnable{
             // callback and this UI-thread run.
             if (callback.loadTask.render.fullRenderer == null || callback.loadTask.render.fullRendererProgress == null ||
                     callback.loadTask.remoteStream == null) {
+                callback.loadTask.render.isApplying = false;
                 try {
                     callback.loadTask.render.removeVideoBalckScreenRunnable();
                     callback.loadTask.meetActionCallBack.onFailed(1, "控件为空");

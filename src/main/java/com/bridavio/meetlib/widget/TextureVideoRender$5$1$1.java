@@ -26,10 +26,11 @@ class TextureVideoRender$5$1$1 implements Runnable {
 
     @Override
     public void run() {
-        // Views may be released before this UI run, so they are checked again; isApplying is left
-        // set on this path.
+        // Views may be released before this UI run, so they are checked again; isApplying is
+        // cleared on this path too.
         if (this.callback.parent.render.fullRenderer == null || this.callback.parent.render.fullRendererProgress == null) {
             this.callback.parent.render.removeVideoBalckScreenRunnable();
+            this.callback.parent.render.isApplying = false;
             this.callback.parent.meetActionCallBack.onFailed(1, "控件为空");
             LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + this.callback.parent.remoteStreamId + "---画布id:" + this.callback.parent.render.videoRenderViewId + "--------失败原因：-----》控件为空");
             return;

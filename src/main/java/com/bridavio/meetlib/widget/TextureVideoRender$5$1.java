@@ -38,6 +38,7 @@ class TextureVideoRender$5$1 implements SubscriptionVideoCallback {
         this.parent.render.addVideoBalckScreenRunnable();
         if (this.parent.render.mContext == null || this.parent.render.fullRendererProgress == null) {
             this.parent.render.removeVideoBalckScreenRunnable();
+            this.parent.render.isApplying = false;
             this.parent.meetActionCallBack.onFailed(1, "控件为空");
             LogUtils.debugInfo("---------------------------------结束loadRemoteStream------------当前流：" + this.parent.remoteStreamId + "---画布id:" + this.parent.render.videoRenderViewId + "--------失败原因：-----》控件为空");
             return;

@@ -1024,6 +1024,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     // The local stream reference is dropped so that this view is treated as
                     // remote-only. The local stream is not detached here.
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     //设置订阅约束
                     if (remoteStream != null) {
@@ -1175,6 +1176,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     LogUtils.debugInfo("开始订阅远程视频流----》2");
                     //设置订阅约束
@@ -1301,6 +1303,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     clearStats();
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, profileType.getValue(),new SubscriptionVideoCallback() {
@@ -1450,6 +1453,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     clearStats();
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, profileType.getValue(),new SubscriptionVideoCallback() {
@@ -1563,6 +1567,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     //设置订阅约束
                     if (remoteStream != null) {

@@ -1067,6 +1067,7 @@ public class VideoRender extends BaseVideoRender {
         // This is set before the validity checks, so even a rejected load marks the render as
         // showing remote video.
         isLoadRemoteStream = true;
+        lastRemoteStreamId = publisherId;
         
         final RemoteStream remoteStream = RemoteStreamUtil.getRemoteStreamById(publisherId);
         if (remoteStream == null) {

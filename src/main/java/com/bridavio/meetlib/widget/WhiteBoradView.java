@@ -143,8 +143,9 @@ public class WhiteBoradView extends LinearLayout {
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // On the request-based callback, returning true without loading drops the
-                // navigation.
+                // On the request-based callback, the link is loaded here as well so the
+                // navigation is not dropped.
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
 

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's io.flutter.plugin.common.MethodChannel (the Flutter embedding is not served and
-// its host cannot run here). Only the reply side that the launchers call: Result.success.
+// its host cannot run here). Only the reply side that the launchers call: Result.success and Result.error.
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -9,5 +9,7 @@ public class MethodChannel {
      */
     public interface Result {
         void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
     }
 }

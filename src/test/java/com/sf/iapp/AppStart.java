@@ -64,7 +64,17 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The Flutter host's own activity, from which the launchers are called.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MethodChannel.Result result = answer -> System.out.println("host answered: \"" + answer + "\"");
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object answer) {
+                System.out.println("host answered: \"" + answer + "\"");
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                System.out.println("host answered error " + errorCode + ": " + errorMessage);
+            }
+        };
         System.out.println("calling " + method);
         switch (method) {
             case "launchCallVoice":

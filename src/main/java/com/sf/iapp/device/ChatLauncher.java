@@ -98,6 +98,12 @@ public class ChatLauncher {
                 @Override
                 public void onError(int i, String s) {
                     Log.i("SFLog", "登录失败 code = " + i + " error = " + s);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.error(String.valueOf(i), s, null);
+                        }
+                    });
                 }
 
                 @Override

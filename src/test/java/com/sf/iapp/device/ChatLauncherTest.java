@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,7 +83,7 @@ public class ChatLauncherTest {
     }
 
     @Test
-    public void failedSignInOpensNothingAndLeavesHostUnanswered() throws Exception {
+    public void failedSignInOpensNothingAndAnswersHostWithTheError() throws Exception {
         HashMap<String, Object> msg = ChatTestSupport.serviceMsg("kefu_3");
         msg.put("loginPassWord", "");
         ChatLauncher.launchChat(host.host, msg, host.result);
@@ -91,7 +92,7 @@ public class ChatLauncherTest {
 
         assertFalse(ChatClient.getInstance().isLoggedInBefore());
         assertNull(shadowOf(host.host).getNextStartedActivity());
-        assertTrue(host.answers.isEmpty());
+        assertEquals(Collections.singletonList("error 2: user name or password is empty"), host.answers);
     }
 
     @Test

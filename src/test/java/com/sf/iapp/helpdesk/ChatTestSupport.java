@@ -24,7 +24,22 @@ import io.flutter.plugin.common.MethodChannel;
 public final class ChatTestSupport {
     public final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     public final List<Object> answers = new ArrayList<>();
-    public final MethodChannel.Result result = answers::add;
+    public final MethodChannel.Result result = recordingTo(answers);
+
+    /** The host's end of a call, keeping each answer; an error is kept as "error CODE: MESSAGE". */
+    public static MethodChannel.Result recordingTo(List<Object> answers) {
+        return new MethodChannel.Result() {
+            @Override
+            public void success(Object answer) {
+                answers.add(answer);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answers.add("error " + errorCode + ": " + errorMessage);
+            }
+        };
+    }
 
     public static HashMap<String, Object> serviceMsg(String channelId) {
         HashMap<String, Object> msg = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.sf.iapp.ktyaudio;
 
+import static com.sf.iapp.helpdesk.ChatTestSupport.recordingTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,7 +105,7 @@ public class CallVoiceTest {
 
     @After
     public void tearDown() {
-        CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), answers::add);
+        CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), recordingTo(answers));
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -154,7 +155,7 @@ public class CallVoiceTest {
 
     /** Launches as the host does and waits until the SIP terminal is being dialled. */
     private CallVoiceActivity dial(String token) throws InterruptedException {
-        CallVoiceLauncher.launchCallVoice(host, args(token), answers::add);
+        CallVoiceLauncher.launchCallVoice(host, args(token), recordingTo(answers));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CallVoiceActivity.class.getName(), started.getComponent().getClassName());
         screen = Robolectric.buildActivity(CallVoiceActivity.class, started).setup();
@@ -311,7 +312,7 @@ public class CallVoiceTest {
     public void a6_hostStopsCall() throws Exception {
         connect();
         String confId = ConferenceOperation.getInstance().getConferenceId();
-        CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), answers::add);
+        CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), recordingTo(answers));
         assertEquals("1", answers.get(answers.size() - 1));
         assertEquals("DISCONNECTED", CallVoiceManager.getInstance().getCallState());
         waitForMeetingEnded(confId);
@@ -345,7 +346,7 @@ public class CallVoiceTest {
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CallVoiceActivity.class.getName(), intent.getComponent().getClassName());
-        CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), answers::add);
+        CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), recordingTo(answers));
         assertNull(shadowOf(manager).getNotification(4096));
     }
 

@@ -104,7 +104,7 @@ public class CallVoiceActivity extends Activity {
             float distance = sensorEvent.values[0];
             proximitySensor.getMaximumRange();
             // Turn the screen off while the phone is held against the ear
-            if (distance == 0.0) {
+            if (distance < proximitySensor.getMaximumRange()) {
                 // Checking isHeld avoids acquiring the lock twice. With a reference-counted lock,
                 // one release would then not turn the screen back on.
                 if (!wakeLock.isHeld()) {

@@ -233,10 +233,11 @@ public class CallVoiceManager {
         final CallEvent event = new CallEvent();
         EventBus.getDefault().post(event);
         event.setTimerRunning(true);
-        // The timer is reused if present. stopTimer nulls it so the next call creates a new one.
-        if (timer == null) {
-            timer = new Timer();
+        // A running timer is cancelled and replaced, so only one task ticks at a time.
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
         timer.purge();
         TimerTask timerTask = new TimerTask() {
             @Override

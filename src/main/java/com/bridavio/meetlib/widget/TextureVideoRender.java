@@ -1104,6 +1104,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1208,6 +1209,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     });
                     meetActionCallBack.onSuccess();
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1364,6 +1366,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1512,6 +1515,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1636,6 +1640,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }

@@ -1024,6 +1024,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     // The local stream reference is dropped so that this view is treated as
                     // remote-only. The local stream is not detached here.
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     //设置订阅约束
                     if (remoteStream != null) {
@@ -1103,6 +1104,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1175,6 +1177,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     LogUtils.debugInfo("开始订阅远程视频流----》2");
                     //设置订阅约束
@@ -1206,6 +1209,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     });
                     meetActionCallBack.onSuccess();
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1301,6 +1305,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     clearStats();
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, profileType.getValue(),new SubscriptionVideoCallback() {
@@ -1361,6 +1366,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1450,6 +1456,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     clearStats();
                     VideoSubscribeUtil.getInstance().subscriptSingleStream(videoRenderViewId, remoteStream, profileType.getValue(),new SubscriptionVideoCallback() {
@@ -1508,6 +1515,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }
@@ -1563,6 +1571,7 @@ public class TextureVideoRender extends BaseVideoRender {
                     removeReleaseBalckTagRunnable();
                     clearRemoteVideoRender();
                     lastLocalStream = null;
+                    lastRemoteStreamId = remoteStream.id();
 
                     //设置订阅约束
                     if (remoteStream != null) {
@@ -1631,6 +1640,7 @@ public class TextureVideoRender extends BaseVideoRender {
                         }
                     });
                 } else {
+                    isApplying = false;
                     muteVideo();
                     meetActionCallBack.onFailed(1, "控件为空");
                 }

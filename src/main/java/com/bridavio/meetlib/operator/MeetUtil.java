@@ -47,9 +47,9 @@ class MeetUtil {
     /**
      * 检查加会权限
      */
-    private static void checkJoin(Context context, String meetingKey, String name, String userId, String password, MeetCallBack<Boolean> joinMeetingCallback) {
+    private static void checkJoin(Context context, String name, String meetingKey, String userId, String password, MeetCallBack<Boolean> joinMeetingCallback) {
         // Normal join: isSpecialJoinOperate is false, so a -105 password error stops the join.
-        checkJoin(context, meetingKey, name, userId, password, joinMeetingCallback, false);
+        checkJoin(context, name, meetingKey, userId, password, joinMeetingCallback, false);
     }
 
     /**
@@ -537,30 +537,30 @@ class MeetUtil {
      * 加会
      *
      * @param context        上下文
-     * @param meetId         会议号
      * @param name           用户名
+     * @param meetId         会议号
      * @param userId         用户id（可为空），如果在本平台是唯一的，会用于个人会议号加会的重复加会判断；如果为空，登录其他设备则不能被踢下线。
      * @param pwd            密码（可为空）
      * @param joinMeetCallBack 结果回调
      */
-    public static void joinMeet(Context context, String meetId, String name, String userId, String pwd, MeetCallBack<Boolean> joinMeetCallBack) {
-        checkJoin(context, meetId, name, userId, pwd, joinMeetCallBack);
+    public static void joinMeet(Context context, String name, String meetId, String userId, String pwd, MeetCallBack<Boolean> joinMeetCallBack) {
+        checkJoin(context, name, meetId, userId, pwd, joinMeetCallBack);
     }
 
     /**
      * Same as joinMeet, but a password-required (-105) result still goes ahead with the join.
      */
-    public static void joinMeetIgnorePassword(Context context, String meetId, String name, String userId, String pwd, MeetCallBack<Boolean> joinMeetCallBack) {
-        checkJoin(context, meetId, name, userId, pwd, joinMeetCallBack, true);
+    public static void joinMeetIgnorePassword(Context context, String name, String meetId, String userId, String pwd, MeetCallBack<Boolean> joinMeetCallBack) {
+        checkJoin(context, name, meetId, userId, pwd, joinMeetCallBack, true);
     }
 
     /**
      * 加会（不带用户id）
      */
-    public static void joinMeet(Context context, String meetId, String name, String pwd, MeetCallBack<Boolean> joinMeetCallBack) {
+    public static void joinMeet(Context context, String name, String meetId, String pwd, MeetCallBack<Boolean> joinMeetCallBack) {
         // Joining without a user id sends an empty userId, so the no-userId request is used and no
         // other sessions are dropped.
-        checkJoin(context, meetId, name, "", pwd, joinMeetCallBack);
+        checkJoin(context, name, meetId, "", pwd, joinMeetCallBack);
     }
 
     /**
@@ -838,12 +838,12 @@ class MeetUtil {
      * @param joinMeetingCallback
      * @param isSpecialJoinOperate 是否忽略密码
      */
-    private static void checkJoin(Context context, String meetingKey, String name, String userId, String password, MeetCallBack<Boolean> joinMeetingCallback, boolean isSpecialJoinOperate) {
+    private static void checkJoin(Context context, String name, String meetingKey, String userId, String password, MeetCallBack<Boolean> joinMeetingCallback, boolean isSpecialJoinOperate) {
         JoinRequestBean joinRequestBean;
         if (TextUtils.isEmpty(userId)) {
-            joinRequestBean = new JoinRequestBean(name, meetingKey, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
+            joinRequestBean = new JoinRequestBean(meetingKey, name, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
         } else {
-            joinRequestBean = new JoinRequestBean(name, meetingKey, userId, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
+            joinRequestBean = new JoinRequestBean(meetingKey, name, userId, MeetUtil.getAppVersionName(), SystemUtil.getSystemVersion(), SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel(), IpUtils.getIPAddress(context));
         }
         joinRequestBean.setPassword(password);
         joinRequestBean.setSdkVersion("SF-Android-release-20210922");

@@ -1945,9 +1945,9 @@ public class KtyVideoRender extends BaseVideoRender {
         }
     }
 
-    public void showVideoRender(boolean v) {
+    public void showVideoRender(boolean isHide) {
         if (fullRenderer != null) {
-            fullRenderer.setVisibility(v ? GONE : VISIBLE);
+            fullRenderer.setVisibility(isHide ? GONE : VISIBLE);
         }
     }
 

@@ -102,7 +102,6 @@ public class CallVoiceActivity extends Activity {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             float distance = sensorEvent.values[0];
-            proximitySensor.getMaximumRange();
             // Turn the screen off while the phone is held against the ear
             if (distance < proximitySensor.getMaximumRange()) {
                 // Checking isHeld avoids acquiring the lock twice. With a reference-counted lock,
@@ -121,8 +120,7 @@ public class CallVoiceActivity extends Activity {
     };
 
     private void onCallEnded() {
-        // The duration value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, getString(R.string.task_failed), 1).show();
+        Toast.makeText(this, getString(R.string.task_failed), Toast.LENGTH_LONG).show();
         CallVoiceManager.getInstance().reset();
         finish();
     }
@@ -132,16 +130,16 @@ public class CallVoiceActivity extends Activity {
         int code = callFailedModel.getCode();
         // Only codes 1 and 2 get a message. Any other code closes the screen silently.
         if (code == 1) {
-            Toast.makeText(this, getString(R.string.network_offline), 1).show();
+            Toast.makeText(this, getString(R.string.network_offline), Toast.LENGTH_LONG).show();
         } else if (code == 2) {
-            Toast.makeText(this, getString(R.string.task_failed), 1).show();
+            Toast.makeText(this, getString(R.string.task_failed), Toast.LENGTH_LONG).show();
         }
         CallVoiceManager.getInstance().reset();
         finish();
     }
 
     private void onMemberLeft() {
-        Toast.makeText(this, getString(R.string.kt_member_left), 1).show();
+        Toast.makeText(this, getString(R.string.kt_member_left), Toast.LENGTH_LONG).show();
         CallVoiceManager.getInstance().reset();
         finish();
     }
@@ -202,14 +200,13 @@ public class CallVoiceActivity extends Activity {
     }
 
     private void initSensorAndWakeLock() {
-        powerManager = (PowerManager) getSystemService("power");
-        sensorManager = (SensorManager) getSystemService("sensor");
-        // Sensor type 8 is Sensor.TYPE_PROXIMITY. Delay 0 is SENSOR_DELAY_FASTEST.
-        proximitySensor = sensorManager.getDefaultSensor(8);
-        sensorManager.registerListener(proximityListener, proximitySensor, 0);
-        // Flag 32 is PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK. While it is held, the system
-        // blanks the screen whenever the proximity sensor reports "near".
-        wakeLock = powerManager.newWakeLock(32, "iccsp:lock");
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
+        // While it is held, the system blanks the screen whenever the proximity sensor reports
+        // "near".
+        wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "iccsp:lock");
     }
 
     private void configureNetAnalysis() {

@@ -32,7 +32,7 @@ public class TaskQueueTest {
         Engine.init();
     }
 
-    // U3: add, find, cancel and remove by id.
+    // Add, find, cancel and remove by id.
     @Test
     public void addsOnceFindsCancelsAndRemoves() {
         Task a = task();

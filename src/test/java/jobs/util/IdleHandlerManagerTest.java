@@ -36,7 +36,7 @@ public class IdleHandlerManagerTest {
         Engine.init();
     }
 
-    // U4: while acquired, each idle moment of the main thread runs one queued idle task.
+    // While acquired, each idle moment of the main thread runs one queued idle task.
     @Test
     public void runsQueuedTasksWhenTheMainThreadIsIdle() throws Exception {
         idleTask("one").postUI();

@@ -69,7 +69,7 @@ public class LoggingTest {
         ExceptionUtils.setExceptionHandler(null);
     }
 
-    // U5: a failing task reaches the exception handler; in debug mode the log tells where it was posted.
+    // A failing task reaches the exception handler; in debug mode the log tells where it was posted.
     @Test
     public void failingTaskReachesTheHandlerAndTheLog() throws Exception {
         final AtomicReference<Throwable> handled = new AtomicReference<>();

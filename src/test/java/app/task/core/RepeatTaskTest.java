@@ -41,7 +41,7 @@ public class RepeatTaskTest {
         Engine.init();
     }
 
-    // U2: setInterval + startDelayed, repeated until computeDelay gives 0. The clock moves in small
+    // setInterval + startDelayed, repeated until computeDelay gives 0. The clock moves in small
     // steps, so a run is seen whenever the worker posts the next one.
     @Test
     public void repeatsAtItsIntervalUntilTheDelayRunsOut() throws Exception {

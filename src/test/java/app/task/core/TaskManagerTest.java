@@ -35,7 +35,7 @@ public class TaskManagerTest {
         Engine.init();
     }
 
-    // U1: set up as the SDK does, then post, enqueue, cancel, post a runnable and run the next idle task.
+    // Set up as the SDK does, then post, enqueue, cancel, post a runnable and run the next idle task.
     @Test
     public void setsUpAndDispatchesTasks() throws Exception {
         TaskManager tm = TaskManager.getInstance();

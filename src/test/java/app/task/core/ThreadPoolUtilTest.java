@@ -28,7 +28,7 @@ public class ThreadPoolUtilTest {
         Engine.init();
     }
 
-    // U6: the five lanes the SDK uses: UI, UI delayed, background, named serial lane, background delayed.
+    // The five lanes the SDK uses: UI, UI delayed, background, named serial lane, background delayed.
     @Test
     public void runsOnEachLane() throws Exception {
         ThreadPoolUtil.runOnUiThread(record("ui"));

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The media jobs S7-S10, S21, S22, S24-S26 through KTMeetEngine, in a meeting on the stand-ins. */
+/** The media jobs through KTMeetEngine, in a meeting on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest extends MeetingTestBase {
 
@@ -103,7 +103,7 @@ public class MediaJobsTest extends MeetingTestBase {
         return file;
     }
 
-    /** S7: camera check and name, and switchCamera moves the own-capture publish to the other camera. */
+    /** Camera check and name, and switchCamera moves the own-capture publish to the other camera. */
     @Test
     public void switchesCamera() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -169,7 +169,7 @@ public class MediaJobsTest extends MeetingTestBase {
         return frames;
     }
 
-    /** S8: encoded, texture and raw publishes (raw twice, and by mode 2) each give their sender and land in the common view; a second participant gets what the senders send; audio/video open and close; custom audio. */
+    /** Encoded, texture and raw publishes (raw twice, and by mode 2) each give their sender and land in the common view; a second participant gets what the senders send; audio/video open and close; custom audio. */
     @Test
     public void publishesWithOwnCapture() throws Exception {
         ConferenceClient peer = new KTMeetEngineTest.Peer(meetingKey, "peer", backend.meeting(meetingKey).get("password").getAsString()).client;
@@ -227,7 +227,7 @@ public class MediaJobsTest extends MeetingTestBase {
         KTMeetEngine.enableCustomAudioCapture(false, 48000, 1);
     }
 
-    /** S9: audio route, speaker mute, volume type, encoder and preview settings, G-sensor, experimental API, audio precedence, mic check. */
+    /** Audio route, speaker mute, volume type, encoder and preview settings, G-sensor, experimental API, audio precedence, mic check. */
     @Test
     public void tunesDevices() {
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -266,7 +266,7 @@ public class MediaJobsTest extends MeetingTestBase {
         assertTrue(KTMeetEngine.checkHasMicrophone(app));
     }
 
-    /** S25: debug-log switches, the log dump into a folder, and the AEC dump file. */
+    /** Debug-log switches, the log dump into a folder, and the AEC dump file. */
     @Test
     public void dumpsDiagnostics() {
         KTMeetEngine.openDebugLog();
@@ -285,7 +285,7 @@ public class MediaJobsTest extends MeetingTestBase {
         KTMeetEngine.stopAECDump();
     }
 
-    /** S10: the consent intent is asked for, its result is published as the share, and stopping ends the share. */
+    /** The consent intent is asked for, its result is published as the share, and stopping ends the share. */
     @Test
     public void sharesScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -305,7 +305,7 @@ public class MediaJobsTest extends MeetingTestBase {
         assertFalse(backend.meeting(meetingKey).get("sharingScreen").getAsBoolean());
     }
 
-    /** S21: a video file is pushed over RTMP with a streaming-in while it runs; a missing file is refused. */
+    /** A video file is pushed over RTMP with a streaming-in while it runs; a missing file is refused. */
     @Test
     public void pushesVideoFile() throws Exception {
         Result<Void> missing = new Result<>();
@@ -322,7 +322,7 @@ public class MediaJobsTest extends MeetingTestBase {
         waitUntil("the streaming-in to stop", () -> backend.meeting(meetingKey).getAsJsonObject("streamingIns").size() == 0);
     }
 
-    /** S22: a YUV file is published and stopped; a file that is no .yuv is refused. */
+    /** A YUV file is published and stopped; a file that is no .yuv is refused. */
     @Test
     public void publishesYuvFile() throws Exception {
         Result<Void> wrong = new Result<>();
@@ -339,7 +339,7 @@ public class MediaJobsTest extends MeetingTestBase {
         stopped.get();
     }
 
-    /** S24: publish and audio stats from the stand-in's report, volume evaluation, the speed test, the quality watch (own and a guest's) and the net status upload. */
+    /** Publish and audio stats from the stand-in's report, volume evaluation, the speed test, the quality watch (own and a guest's) and the net status upload. */
     @Test
     @SuppressWarnings("unchecked")
     public void reportsStatsAndNetworkQuality() throws Exception {
@@ -410,7 +410,7 @@ public class MediaJobsTest extends MeetingTestBase {
         guest.client.leave();
     }
 
-    /** S26: the connection drops and comes back; the reconnect is counted, the meeting reloaded and the listener told. */
+    /** The connection drops and comes back; the reconnect is counted, the meeting reloaded and the listener told. */
     @Test
     public void reconnects() {
         String participantId = KTMeetEngine.getJoinParticipantId();

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs S13, S15, S16, S17, S19, S20, S23 through KTMeetEngine / KTAudioEngine against the backend
+ * Mixed audio, hands, host controls, white board, recording and invites through KTMeetEngine / KTAudioEngine against the backend
  * and conference stand-ins, with a second participant in this process; and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s13_mixedAudio() {
+    public void mixedAudio() {
         m.sdkJoins("host", true);
         Meeting.await(this::hasMix);
         m.call(KTMeetEngine::muteRemoteAudio);
@@ -90,7 +90,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s15_participantRaisesHand() throws Exception {
+    public void participantRaisesHand() throws Exception {
         Meeting.Peer host = m.new Peer("host", true);
         m.sdkJoins("guest", false);
         String me = KTMeetEngine.getMyMeetPersonBean().getId();
@@ -108,7 +108,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s15_hostAnswersHands() throws Exception {
+    public void hostAnswersHands() throws Exception {
         Meeting.Peer guest = hostWithGuest();
         String pid = guest.joined.getParticipantId();
         RetrofitUtil.getConferenceApi().raiseHand(pid).execute();
@@ -126,7 +126,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s16_hostAudioControls() throws Exception {
+    public void hostAudioControls() throws Exception {
         Meeting.Peer guest = hostWithGuest();
         Publication[] published = new Publication[1];
         guest.client.publish(new LocalStream(new MediaConstraints.AudioTrackConstraints()), PublishOptions.builder().build(), new ActionCallback<Publication>() {
@@ -169,7 +169,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s17_hostMeetingControls() throws Exception {
+    public void hostMeetingControls() throws Exception {
         Meeting.Peer guest = hostWithGuest();
         String pid = guest.joined.getParticipantId();
         m.call(KTMeetEngine::lockMeet);
@@ -203,7 +203,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s19_whiteBoard() throws Exception {
+    public void whiteBoard() throws Exception {
         Meeting.Peer guest = hostWithGuest();
         m.call(cb -> KTMeetEngine.shareWhiteBoard(640, 480, cb));
         String mine = KTMeetEngine.getMyMeetPersonBean().getParticipantId();
@@ -237,7 +237,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s20_recording() throws Exception {
+    public void cloudRecording() throws Exception {
         Meeting.Peer guest = hostWithGuest();
         m.call(KTMeetEngine::startReocrd);
         assertTrue(KTMeetEngine.isOnRecording());
@@ -253,7 +253,7 @@ public class MeetFeaturesTest {
     }
 
     @Test
-    public void s23_phoneSipSmsInvites() {
+    public void phoneSipSmsInvites() {
         m.sdkJoins("host", true);
         List<InviteMobilePhoneBean> phones = Collections.singletonList(new InviteMobilePhoneBean("13800000000", "a@b.c", "desk"));
         m.call(cb -> KTMeetEngine.inviteUserByPstn(phones, cb));

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 
 /**
- * Jobs S11 and S12: the SDK in a meeting with a guest who publishes
+ * The video renderers and raw frames: the SDK in a meeting with a guest who publishes
  * camera video (frames pushed through RawVideoCapturer); each renderer loads the guest's stream.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class VideoRenderTest {
     }
 
     @Test
-    public void s11_kytVideoRender() {
+    public void kytVideoRender() {
         KtyVideoRender render = new KtyVideoRender(m.app, zoomAttrs());
         render.setVideoLoadListener(() -> events.add("kty shown"));
         loadsAndZooms(render, render::loadRemoteStream, "kty");
@@ -194,7 +194,7 @@ public class VideoRenderTest {
     }
 
     @Test
-    public void s11_videoRender() {
+    public void videoRender() {
         VideoRender render = new VideoRender(m.app, zoomAttrs());
         loadsAndZooms(render, render::loadRemoteStream, "video");
         render.release();
@@ -202,7 +202,7 @@ public class VideoRenderTest {
     }
 
     @Test
-    public void s11_textureVideoRender() {
+    public void textureVideoRender() {
         TextureVideoRender render = new TextureVideoRender(m.app, zoomAttrs());
         render.setVideoLoadListener(() -> events.add("texture shown"));
         loadsAndZooms(render, render::loadRemoteStream, "texture");
@@ -219,7 +219,7 @@ public class VideoRenderTest {
     }
 
     @Test
-    public void s11_remoteVideoRender() {
+    public void remoteVideoRender() {
         RemoteVideoRender render = new RemoteVideoRender(m.app);
         render.setZoom(true);
         render.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -235,7 +235,7 @@ public class VideoRenderTest {
     }
 
     @Test
-    public void s12_rawFramesReachTheCallback() {
+    public void rawFramesReachTheCallback() {
         File yuv = new File(m.app.getCacheDir(), "yuv");
         KTMeetEngine.setYuvSavePath(yuv.getPath() + "/");
         List<String> frames = new CopyOnWriteArrayList<>();

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import backend.MeetingBackend;
 
 /**
- * Jobs S1–S6, S14 and S18 through KTMeetEngine, against the backend stand-in on a loopback port;
+ * Set-up, login, create, join, leave, own mic, chat and listeners through KTMeetEngine, against the backend stand-in on a loopback port;
  * the second participant is a plain ConferenceClient of the conference stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -204,7 +204,7 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s1_changeIpPointsTheSdkAtTheBackend() {
+    public void changeIpPointsTheSdkAtTheBackend() {
         KTAudioEngine.changeIp("http://127.0.0.1:1");
         Result<Void> refused = new Result<>();
         KTMeetEngine.login("any-token", refused);
@@ -218,7 +218,7 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s2_loginGivesTheUserAndItsToken() {
+    public void loginGivesTheUserAndItsToken() {
         SdkLoginResult me = login();
         assertEquals("user" + users, me.getName());
         assertFalse(me.getToken().isEmpty());
@@ -242,14 +242,14 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s3_createMeetGivesTheMeetingNumber() {
+    public void createMeetGivesTheMeetingNumber() {
         login();
         String meetId = create();
         assertEquals("subject", backend.meeting(meetId).get("subject").getAsString());
     }
 
     @Test
-    public void s4_checkJoinAndInitLoadTheMeeting() {
+    public void checkJoinAndInitLoadTheMeeting() {
         SdkLoginResult me = login();
         String meetId = create();
         Result<Boolean> check = new Result<>();
@@ -303,7 +303,7 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s5_leaveThenReleaseTakesMeOutOfTheRoom() throws Exception {
+    public void leaveThenReleaseTakesMeOutOfTheRoom() throws Exception {
         String meetId = hostMeeting();
         Peer peer = peer(meetId, "peer5");
         Result<Void> leave = new Result<>();
@@ -314,7 +314,7 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s6_ownMicOpensAndCloses() {
+    public void ownMicOpensAndCloses() {
         hostMeeting();
         Result<Void> open = new Result<>();
         KTMeetEngine.openAudio(open);
@@ -327,7 +327,7 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s14_chatMessagesGoBothWays() throws Exception {
+    public void chatMessagesGoBothWays() throws Exception {
         String meetId = hostMeeting();
         Peer peer = peer(meetId, "peer14");
         peer.client.send("hi all", new Result<Void>().action());
@@ -343,7 +343,7 @@ public class KTMeetEngineTest {
     }
 
     @Test
-    public void s18_joinAndLeaveReachTheListener() throws Exception {
+    public void joinAndLeaveReachTheListener() throws Exception {
         assertFalse(KTMeetEngine.isCloseAudio("stream")); // no participant list yet
         String meetId = hostMeeting();
         Peer peer = peer(meetId, "peer18");

@@ -32,7 +32,7 @@ import org.webrtc.VideoFrame;
 
 /**
  * The views of widget/ that need no meeting: pinch zoom and pan (GestureViewBinder), the white
- * board view (S19), the raw frame sink (S12) and the resizable surface.
+ * board view, the raw frame sink and the resizable surface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetViewsTest {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A14: the emoji picker's pages and grid, and a video over 10 MB picked in the chat, compressed, sent and listed. */
+/** The emoji picker's pages and grid, and a video over 10 MB picked in the chat, compressed, sent and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiAndVideoTest {
     private Activity activity;

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A11 (open the chat) and A12 (helpdesk init, silent login, logout), with the launcher's rules. */
+/** Opening the chat, and the helpdesk init, silent login and logout, with the launcher's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLauncherTest {
     private final ChatTestSupport host = new ChatTestSupport();

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A13: the chat screen's extras, on the screen as the launcher opens it. */
+/** The chat screen's extras, on the screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HotlineChatFragmentTest {
     private final ChatTestSupport host = new ChatTestSupport();

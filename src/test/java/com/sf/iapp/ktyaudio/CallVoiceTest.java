@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs A1-A10 from the launcher and the call screen, against the meeting backend and conference
+ * The hotline call from the launcher and the call screen, against the meeting backend and conference
  * stand-ins; the SIP terminal answers through AppStart.answerSip (the conference stand-in's Room.sipJoined).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -209,7 +209,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a1_callConnectsShowsOngoingAndTimer() throws Exception {
+    public void callConnectsShowsOngoingAndTimer() throws Exception {
         CallVoiceActivity activity = connect();
         assertEquals("", answers.get(0));
         assertTrue(backendGet("/rest/conference/info/" + ConferenceOperation.getInstance().getConferenceId()).contains("\"code\":0"));
@@ -219,7 +219,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a2_acceptedCallReachesScreenBroadcastAndAnalytics() throws Exception {
+    public void acceptedCallReachesScreenBroadcastAndAnalytics() throws Exception {
         List<String> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -235,7 +235,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a2_reconnectingThenReconnectedShowOnScreen() throws Exception {
+    public void reconnectingThenReconnectedShowOnScreen() throws Exception {
         CallVoiceActivity activity = connect();
         String confId = ConferenceOperation.getInstance().getConferenceId();
         String me = KTMeetEngine.getJoinParticipantId();
@@ -248,7 +248,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a3_muteAndUnmute() throws Exception {
+    public void muteAndUnmute() throws Exception {
         CallVoiceActivity activity = connect();
         click(view(activity, R.id.ll_mic));
         waitFor(() -> text(activity, R.id.tv_mic).equals(app.getString(R.string.kt_mic_on)));
@@ -259,7 +259,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a4_keypadSendsDtmf() throws Exception {
+    public void keypadSendsDtmf() throws Exception {
         CallVoiceActivity activity = connect();
         assertEquals(View.VISIBLE, view(activity, R.id.ll_dial_num).getVisibility());
         View five = activity.getWindow().getDecorView().findViewWithTag("5");
@@ -272,7 +272,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a5_speakerAndEarpiece() throws Exception {
+    public void speakerAndEarpiece() throws Exception {
         CallVoiceActivity activity = connect();
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         click(view(activity, R.id.ll_speaker));
@@ -303,13 +303,13 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a6_hangUpEndsMeetingAndClosesScreen() throws Exception {
+    public void hangUpEndsMeetingAndClosesScreen() throws Exception {
         hangUp(connect());
         assertEquals("DISCONNECTED", CallVoiceManager.getInstance().getCallState());
     }
 
     @Test
-    public void a6_hostStopsCall() throws Exception {
+    public void hostStopsCall() throws Exception {
         connect();
         String confId = ConferenceOperation.getInstance().getConferenceId();
         CallVoiceLauncher.stopCallVoice(host, new HashMap<>(), recordingTo(answers));
@@ -319,7 +319,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a7_minimiseToFloatWindowAndBack() throws Exception {
+    public void minimiseToFloatWindowAndBack() throws Exception {
         CallVoiceActivity activity = connect();
         ShadowSettings.setCanDrawOverlays(true);
         click(view(activity, R.id.iv_zoom));
@@ -338,7 +338,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a8_ongoingCallNotificationReopensScreen() throws Exception {
+    public void ongoingCallNotificationReopensScreen() throws Exception {
         connect();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(4096);
@@ -351,7 +351,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a9_phoneCallEndsVoiceCallAndIdleRestoresRoute() throws Exception {
+    public void phoneCallEndsVoiceCallAndIdleRestoresRoute() throws Exception {
         CallVoiceActivity activity = connect();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -367,7 +367,7 @@ public class CallVoiceTest {
     }
 
     @Test
-    public void a10_backgroundShowsFloatWindowForegroundRestoresSpeaker() throws Exception {
+    public void backgroundShowsFloatWindowForegroundRestoresSpeaker() throws Exception {
         connect();
         ShadowSettings.setCanDrawOverlays(true);
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

@@ -54,16 +54,14 @@ public class CameraUtil {
         Camera cam = Camera.open();
         if (cam != null) {
             Camera.Parameters parameters = cam.getParameters();
-            List<Camera.Size> SupportedPictureSizes = parameters.getSupportedPictureSizes();
-            int size = SupportedPictureSizes.size();
             // 打印支持的预览尺寸
             List<Camera.Size> SupportedPreview = parameters.getSupportedPreviewSizes();
             int size2 = SupportedPreview.size();
             for (int k = 0;
                  k < size2; k++) {
-                LogUtils.debugInfo("SupportedPreviewSizes : " + (((Camera.Size) SupportedPreview.get(k)).width)
+                LogUtils.debugInfo("SupportedPreviewSizes : " + SupportedPreview.get(k).width
                         + "x"
-                        + (((Camera.Size) SupportedPreview.get(k)).height));
+                        + SupportedPreview.get(k).height);
             }
             cam.release();
         }

@@ -238,7 +238,6 @@ public class CallVoiceManager {
             timer.cancel();
         }
         timer = new Timer();
-        timer.purge();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -166,6 +166,10 @@ public class MeetFeaturesTest {
         guest.sees("!@#$%allow_unmute*&^%$");
         assertTrue(m.state().get("allowParticipantUnmute").getAsBoolean());
         assertTrue(KTMeetEngine.isAllowParticipantUnmute());
+
+        // the server no longer knows the meeting: the change it refuses is reported as failed
+        RetrofitUtil.getConferenceApi().endConference(CacheDataUtil.getLoginToken(), new LockConferenceRequestBean(CacheDataUtil.getConfId())).execute();
+        assertEquals(6002, m.refusal(cb -> KTMeetEngine.muteAudio(guest.id, cb)));
     }
 
     @Test

@@ -332,6 +332,8 @@ public class KTMeetEngineTest {
         Peer peer = peer(meetId, "peer14");
         peer.client.send("hi all", new Result<Void>().action());
         waitFor(() -> events.contains("onMessageReceived:peer14: hi all"));
+        // the peer's join reaches the SDK's participant list on its own lane, apart from the message
+        waitFor(() -> KTMeetEngine.getMeetPersonBeanById(peer.participantId) != null);
 
         Result<Void> toAll = new Result<>();
         KTMeetEngine.sendMessage("hello", toAll);

@@ -169,8 +169,8 @@ class RecordStreamUtil {
             return;
         }
         LogUtils.debugInfo("调用了停止录制333333");
-        boolean stopMix = ConferenceOperation.getInstance().getStartMixRecordId() != null && !ConferenceOperation.getInstance().getStartMixRecordId().equals("");
-        boolean stopShare = ConferenceOperation.getInstance().getStartShareRecordId() != null && !ConferenceOperation.getInstance().getStartShareRecordId().equals("");
+        boolean stopMix = !TextUtils.isEmpty(ConferenceOperation.getInstance().getStartMixRecordId());
+        boolean stopShare = !TextUtils.isEmpty(ConferenceOperation.getInstance().getStartShareRecordId());
         MeetCallBack<Void> stopBack = joinStopCallBack(back, (stopMix ? 1 : 0) + (stopShare ? 1 : 0));
         if (stopMix) {
             stopRecordMixStream(stopBack);

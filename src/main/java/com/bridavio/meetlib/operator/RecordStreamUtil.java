@@ -40,7 +40,7 @@ class RecordStreamUtil {
 
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().isSuccess()) {
                     recordCall.onSuccess(new RecordResultBean(type, response.body().getData()));
                 } else {
                     recordCall.onFailed(6027, "");
@@ -58,10 +58,12 @@ class RecordStreamUtil {
             back.onFailed(6020, "没有录制权限");
             return;
         }
-        // The recording flags are set before any request is sent, so they stay true even if both
-        // starts fail.
+        // The recording flags are set before any request is sent; they are cleared again, and back
+        // told of the failure, when every start that was sent fails.
         ConferenceOperation.getInstance().setStartRecordVideo(true);
         CacheDataUtil.setIsRecording(true);
+        int starts = (RemoteStreamUtil.getConferenceClientMixStream() != null ? 1 : 0) + (RemoteStreamUtil.getShareStream() != null ? 1 : 0);
+        final MeetCallBack<Void> startBack = joinStartCallBack(back, starts);
         startReocrdMixStream(new MeetCallBack<RecordResultBean>() {
             @Override
             public void onSuccess(RecordResultBean recordResultBean) {
@@ -70,25 +72,29 @@ class RecordStreamUtil {
                 // empty at that point, because both requests run at the same time.
                 MessageUtil.assignHostToSendRecordId(ConferenceOperation.getInstance().getStartMixRecordId(), ConferenceOperation.getInstance().getStartShareRecordId());
                 ConferenceOperation.getInstance().callBackRecord();
+                startBack.onSuccess(null);
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 ConferenceOperation.getInstance().setStartMixRecordId("");
+                startBack.onFailed(code, msg);
             }
         });
         startReocrdShareStream(new MeetCallBack<RecordResultBean>() {
             @Override
             public void onSuccess(RecordResultBean recordResultBean) {
                 ConferenceOperation.getInstance().setStartShareRecordId(recordResultBean.getRecordId());
+                startBack.onSuccess(null);
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 ConferenceOperation.getInstance().setStartShareRecordId("");
+                startBack.onFailed(code, msg);
             }
         });
-        if (back != null) {
+        if (starts == 0 && back != null) {
             back.onSuccess(null);
         }
     }
@@ -150,7 +156,7 @@ class RecordStreamUtil {
 
             @Override
             public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().isSuccess()) {
                     recordCall.onSuccess(null);
                 } else {
                     recordCall.onFailed(6027, "");
@@ -187,6 +193,40 @@ class RecordStreamUtil {
         CacheDataUtil.setIsRecording(false);
         ConferenceOperation.getInstance().callBackRecord();
 
+    }
+
+    /**
+     * Answers back once: success at the first of count starts that succeeds, failure (clearing the
+     * recording flags) when all of them have failed.
+     */
+    private static MeetCallBack<Void> joinStartCallBack(final MeetCallBack<Void> back, final int count) {
+        return new MeetCallBack<Void>() {
+            private int left = count;
+            private boolean answered;
+
+            @Override
+            public void onSuccess(Void v) {
+                if (!answered) {
+                    answered = true;
+                    if (back != null) {
+                        back.onSuccess(null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                if (--left > 0 || answered) {
+                    return;
+                }
+                answered = true;
+                ConferenceOperation.getInstance().setStartRecordVideo(false);
+                CacheDataUtil.setIsRecording(false);
+                if (back != null) {
+                    back.onFailed(code, msg);
+                }
+            }
+        };
     }
 
     private static MeetCallBack<Void> joinStopCallBack(final MeetCallBack<Void> back, final int count) {

@@ -80,8 +80,8 @@ class VideoBufferSubscribeUtil {
      * @param meetCallBack                               订阅流的返回结果
      */
     void subscribeVideoStream(final String sinkId, String streamId, final MeetVideoBufferCallBack<String> meetCallBack) {
-        // When there is no conference client at all this check is skipped and the subscribe call
-        // further down is made on that client anyway.
+        // When there is no conference client at all this check is skipped; there are then no remote
+        // streams either, so the stream lookup below fails with 6048 before any subscribe.
         if (ConferenceOperation.getInstance().getConferenceClient() != null) {
             if (!ConferenceOperation.getInstance().getConferenceClient().isRoomConnect()) {
                 LogUtils.debugInfo("当前手机与server端的连接已经断开");

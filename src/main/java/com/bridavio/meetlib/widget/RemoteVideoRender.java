@@ -222,11 +222,9 @@ public class RemoteVideoRender extends FrameLayout {
                                 fullRendererProgress.setVisibility(VISIBLE);
                             }
                             RemoteStream subscribedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
-                            // Only stored when isSubscriptRemote is true; otherwise the stream is
-                            // still attached but later clear or load calls will not detach it.
-                            if (isSubscriptRemote) {
-                                lastRemoteStream = subscribedStream;
-                            }
+                            // Stored whether or not the subscription is new, so that a later clear
+                            // or load detaches the stream attached here.
+                            lastRemoteStream = subscribedStream;
                             subscribedStream.enableVideo();
                             subscribedStream.attach(fullRenderer);
                             addVideoLoadingListener();
@@ -260,9 +258,7 @@ public class RemoteVideoRender extends FrameLayout {
                             fullRendererProgress.setVisibility(VISIBLE);
                         }
                         RemoteStream subscribedStream = VideoSubscribeUtil.getInstance().getRemoteStreamFromCache(videoRenderViewId);
-                        if (isSubscriptRemote) {
-                            lastRemoteStream = subscribedStream;
-                        }
+                        lastRemoteStream = subscribedStream;
                         subscribedStream.enableVideo();
                         subscribedStream.attach(fullRenderer);
                         addVideoLoadingListener();

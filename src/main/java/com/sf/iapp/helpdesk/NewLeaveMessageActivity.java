@@ -8,14 +8,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.callback.Callback;
+import com.sf.iapp.R;
 
 /**
  * Leave-a-message screen, opened from the chat's menu: name, phone and the message. Sending leaves the
- * note as one text message to the service channel of the chat and closes the screen.
+ * note as one text message to the service channel of the chat and closes the screen once it is sent; a
+ * note that fails to send is kept on the screen, with a toast.
  */
 public class NewLeaveMessageActivity extends ImmersionBaseActivity {
     EditText nameView;
@@ -58,17 +61,18 @@ public class NewLeaveMessageActivity extends ImmersionBaseActivity {
             @Override
             public void onSuccess() {
                 Log.i("SFLog", "留言发送成功");
+                runOnUiThread(() -> finish());
             }
 
             @Override
             public void onError(int code, String error) {
                 Log.i("SFLog", "留言发送失败 code = " + code + " error = " + error);
+                runOnUiThread(() -> Toast.makeText(NewLeaveMessageActivity.this, getString(R.string.send_failed), Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onProgress(int progress, String status) {
             }
         });
-        finish();
     }
 }

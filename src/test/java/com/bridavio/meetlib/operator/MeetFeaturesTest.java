@@ -254,6 +254,13 @@ public class MeetFeaturesTest {
         guest.sees("!@#$%record_id*&^%$/mix=&share=");
         Meeting.await(() -> !m.state().has("mixVideoRecordingId"));
         m.call(KTMeetEngine::stopReocrd); // nothing left to stop: still answered
+
+        // the server no longer knows the meeting: a stop or start it refuses is reported as failed
+        m.call(KTMeetEngine::startReocrd);
+        RetrofitUtil.getConferenceApi().endConference(CacheDataUtil.getLoginToken(), new LockConferenceRequestBean(CacheDataUtil.getConfId())).execute();
+        assertEquals(6027, m.refusal(KTMeetEngine::stopReocrd));
+        assertEquals(6027, m.refusal(KTMeetEngine::startReocrd));
+        assertFalse(KTMeetEngine.isOnRecording());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.webrtc.SurfaceViewRenderer;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -232,6 +233,16 @@ public class VideoRenderTest {
         pinch(render.findViewById(R.id.gestureView));
         assertTrue(render.findViewById(R.id.full_renderer).getScaleX() > 1f);
         render.clearRemoteVideoRender();
+
+        // a load on the view's existing subscription is detached by a clear as well
+        render.loadRemoteStream(RemoteStreamUtil.getRemoteStreamById(streamId), result("remote again"));
+        Meeting.await(() -> events.contains("remote again ok"));
+        render.clearRemoteVideoRender();
+        int[] frames = {0};
+        ((SurfaceViewRenderer) render.findViewById(R.id.full_renderer)).addFrameListener(bitmap -> frames[0]++, 0);
+        sendFrame();
+        Meeting.await(() -> true);
+        assertEquals(0, frames[0]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sf.iapp.helpdesk;
 
 import static com.sf.iapp.helpdesk.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.hyphenate.helpdesk.R;
 import com.hyphenate.helpdesk.easeui.ui.ChatFragment;
 import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRow;
 import com.hyphenate.helpdesk.model.MessageHelper;
+import com.sf.iapp.device.ChatLauncher;
 import com.sf.iapp.helpdesk.widget.chatrow.ChatRowEvaluation;
 import com.sf.iapp.ktyaudio.CallVoiceActivity;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +113,7 @@ public class HotlineChatFragmentTest {
         NewLeaveMessageActivity note = Robolectric.buildActivity(NewLeaveMessageActivity.class, leave).setup().get();
         note.contentView.setText("please call back");
         note.send(null);
-        assertTrue(note.isFinishing());
+        await(note::isFinishing);
         assertEquals("please call back", ((EMTextMessageBody) messages("kefu_m").get(0).body()).getMessage().trim());
 
         clickMenuItem(fragment, ChatFragment.ITEM_EVALUATION);
@@ -123,6 +126,17 @@ public class HotlineChatFragmentTest {
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         clickMenuItem(fragment, ChatFragment.ITEM_VOICE_CALL);
         assertEquals(CallVoiceActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // signed out, the note fails to send: the screen stays open with it and says so
+        ChatLauncher.logoutIM();
+        await(() -> !ChatClient.getInstance().isLoggedInBefore());
+        NewLeaveMessageActivity failed = Robolectric.buildActivity(NewLeaveMessageActivity.class, leave).setup().get();
+        failed.contentView.setText("call me later");
+        failed.send(null);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(chat.getString(com.sf.iapp.R.string.send_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(failed.isFinishing());
+        assertEquals("call me later", failed.contentView.getText().toString());
     }
 
     @Test

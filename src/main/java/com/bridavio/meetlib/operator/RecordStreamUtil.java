@@ -7,6 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import com.bridavio.base.RemoteStream;
 import com.bridavio.meetlib.callback.MeetCallBack;
+import com.bridavio.meetlib.http.ResponseUtil;
 import com.bridavio.meetlib.http.RetrofitUtil;
 import com.bridavio.meetlib.http.request.StartRecordRequestBean;
 import com.bridavio.meetlib.http.response.BaseResponse;
@@ -40,7 +41,7 @@ class RecordStreamUtil {
 
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                if (response.body() != null && response.body().isSuccess()) {
+                if (ResponseUtil.isSuccess(response, response.body())) {
                     recordCall.onSuccess(new RecordResultBean(type, response.body().getData()));
                 } else {
                     recordCall.onFailed(6027, "");
@@ -156,7 +157,7 @@ class RecordStreamUtil {
 
             @Override
             public void onResponse(Call<BaseResponse<EmptyResponseBean>> call, Response<BaseResponse<EmptyResponseBean>> response) {
-                if (response.body() != null && response.body().isSuccess()) {
+                if (ResponseUtil.isSuccess(response, response.body())) {
                     recordCall.onSuccess(null);
                 } else {
                     recordCall.onFailed(6027, "");
